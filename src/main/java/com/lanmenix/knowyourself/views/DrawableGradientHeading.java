@@ -1,0 +1,20 @@
+package com.lanmenix.knowyourself.views;
+
+import android.graphics.drawable.GradientDrawable;
+
+public class DrawableGradientHeading extends GradientDrawable {
+    DrawableGradientHeading(final int[] colorGradient, final int cornersRadius) {
+        super(GradientDrawable.Orientation.TOP_BOTTOM, colorGradient);
+
+        try {
+            this.setShape(GradientDrawable.RECTANGLE);
+            this.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+            this.setCornerRadius(cornersRadius);
+            // Radii go in x/y pairs from top-left clockwise: 40px on the two top corners, bottom
+            // corners square.
+            this.setCornerRadii(new float[] {40,40,40,40,0,0,0,0});
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

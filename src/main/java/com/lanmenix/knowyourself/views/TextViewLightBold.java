@@ -1,0 +1,23 @@
+package com.lanmenix.knowyourself.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.lanmenix.knowyourself.R;
+import com.lanmenix.knowyourself.utilities.SetDP;
+
+public class TextViewLightBold extends AppCompatTextView {
+    public TextViewLightBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The appearance comes first so the white colour and bold set afterwards are not
+        // overridden by the style.
+        setTextAppearance(context, android.R.style.TextAppearance_Material_Large);
+        setTextColor(getResources().getColor(R.color.white));
+        SetDP dp = new SetDP();
+        setPadding(dp.dp5, dp.dp5, dp.dp5, dp.dp5);
+        setTypeface(null, Typeface.BOLD);
+    }
+}
