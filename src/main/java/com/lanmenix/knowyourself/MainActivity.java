@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
             mOnUpdatesViewModel.isNewInstallOrUpdate(mPrefViewModel,mReformatViewModel, this);
 
             //put application version into shared prefs
-            mPrefViewModel.saveStringPref("update_version", currentAppVersion);
+            PrefUtil.commitStringPrefs("update_version", currentAppVersion, this);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.lanmenix.knowyourself.AppLock;
+import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
 
 import java.io.IOException;
 
@@ -23,7 +24,7 @@ public class MyBackupAgent extends BackupAgentHelper {
         Log.d(TAG, "Starting Agent.");
         // FileBackupHelper resolves names against the app's files directory, so "../databases/"
         // reaches the sibling databases folder.
-        FileBackupHelper fileHelper = new FileBackupHelper(this, EXPORT_DATA_DIRECTORY + "dataname");
+        FileBackupHelper fileHelper = new FileBackupHelper(this, EXPORT_DATA_DIRECTORY + KnowYourselfDatabase.DATABASE_NAME);
         // The key tags this helper's data in the backup set, so changing it stops older backups
         // from being restored into this helper.
         addHelper(FILE_HELPER_KEY, fileHelper);

@@ -457,6 +457,7 @@ public abstract class KnowYourselfDatabase extends RoomDatabase {
                         if(id.equalsIgnoreCase(getScaleId(db, test.scaleID))) {
                             aboutUserId = String.valueOf(test.aboutUserID);
                             completed = true;
+                            break;
                         } else {
                             aboutUserId = "";
                             completed = false;

@@ -36,7 +36,7 @@ public class FabMargin {
         }
     }
 
-    private static void setBottomMargin(final View view, int bottomMarginDp) {
+    public static void setBottomMargin(final View view, int bottomMarginDp) {
         // Views whose layout params are not margin params are left unchanged.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

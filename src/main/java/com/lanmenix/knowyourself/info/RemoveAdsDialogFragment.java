@@ -43,6 +43,6 @@ public class RemoveAdsDialogFragment extends BaseDialogFragment {
         // for when the content is unavailable.
         TextView txt = view.findViewById(R.id.txt_support_link);
         txt.setOnClickListener(view1 -> ExternalIntentUtils.openPlayStoreUrl(view1.getContext(),
-          "https://play.google.com/store/apps/details?id=com.mindfulpages.support", "This content is not available at the moment."));
+          "https://play.google.com/store/apps/details?id=com.lanmenix.support", "This content is not available at the moment."));
     }
 }

@@ -410,7 +410,7 @@ public class ReportFragment extends BaseFragment {
             // holds just the title.
             String subject = getString(R.string.personality_report_title) + " for " + mReport.name;
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/getTitleText");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.personality_report_title));
             // The body starts with the title-and-name line, then a row of asterisks, then the
             // sections.

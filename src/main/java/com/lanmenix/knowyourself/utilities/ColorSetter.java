@@ -466,6 +466,10 @@ public class ColorSetter {
         return drawableId;
     }
 
+    public static int setEditButton(Context context) {
+        return R.drawable.btn_edit_ripple;
+    }
+
     /**
      * Uses the same grouping as getAddButtonColorId, applied to the up-arrow drawables. Any change
      * to one grouping should probably be mirrored in the other so the two buttons stay consistent.
@@ -514,6 +518,13 @@ public class ColorSetter {
         }
         return drawable;
 
+    }
+
+    /**
+     * The round-corner ripple of the saved theme, read as setAddButton(Context) reads it.
+     */
+    public static RippleDrawable getRippleDrawable(Context context) {
+        return getRippleButtonDrawable(Utilities.getStringPrefs("color_theme", DEFAULT, context), context);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.lanmenix.knowyourself.Analytics
 import com.lanmenix.knowyourself.MainActivity
 import com.lanmenix.knowyourself.navigation.NavigationCommand
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.jakewharton.processphoenix.ProcessPhoenix
 import java.io.Serializable
 
 class MemoryCheck {

@@ -42,6 +42,9 @@ public interface PreferenceDao {
             "WHERE prefKey LIKE :key")
     Pref getPref(final String key);
 
+    @Query("SELECT * from Pref WHERE prefKey = :prefKey")
+    LiveData<Pref> getLiveDataPref(final String prefKey);
+
     @Query("DELETE FROM Pref")
     void deleteAll();
 }

@@ -7,6 +7,7 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import com.lanmenix.knowyourself.prefs.Pref;
@@ -233,7 +234,17 @@ public final class PreferenceDao_Impl implements PreferenceDao {
     // A null key binds NULL. "LIKE NULL" is never true, so the query finds no row and the method
     // returns null.
     final String _sql = "SELECT * from Pref WHERE prefKey LIKE ?";
-    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> readPref(_connection, _sql, key));
+  }
+
+  @Override
+  public LiveData<Pref> getLiveDataPref(final String prefKey) {
+    final String _sql = "SELECT * from Pref WHERE prefKey = ?";
+    // The query reruns and the LiveData emits again whenever the Pref table changes.
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Pref"}, false, (_connection) -> readPref(_connection, _sql, prefKey));
+  }
+
+  private static Pref readPref(final SQLiteConnection _connection, final String _sql, final String key) {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         if (key == null) {
@@ -286,7 +297,6 @@ public final class PreferenceDao_Impl implements PreferenceDao {
       } finally {
         _stmt.close();
       }
-    });
   }
 
   @Override

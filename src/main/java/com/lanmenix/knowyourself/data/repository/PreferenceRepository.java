@@ -1,5 +1,7 @@
 package com.lanmenix.knowyourself.data.repository;
 
+import androidx.lifecycle.LiveData;
+
 import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
 import com.lanmenix.knowyourself.data.dao.PreferenceDao;
 import com.lanmenix.knowyourself.prefs.Pref;
@@ -74,6 +76,10 @@ public class PreferenceRepository {
 
     public Pref getPref(String key) {
         return mPreferenceDao.getPref(key);
+    }
+
+    public LiveData<Pref> getLiveDataPref(String key) {
+        return mPreferenceDao.getLiveDataPref(key);
     }
 
 }

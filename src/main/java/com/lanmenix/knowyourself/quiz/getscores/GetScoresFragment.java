@@ -301,9 +301,9 @@ public class GetScoresFragment extends Fragment {
                         newUser.name = userName;
                         mUserViewModel.saveUser(newUser);
                         if (aboutUser) {
-                            mUserViewModel.setCurrentAboutUser(newUser);
+                            mUserViewModel.setCurrentAboutUserGetScores(newUser);
                         } else {
-                            mUserViewModel.setCurrentByUser(newUser);
+                            mUserViewModel.setCurrentByUserGetScores(newUser);
                         }
                         User idealUser = new User();
                         idealUser.id = UUID.randomUUID().toString();

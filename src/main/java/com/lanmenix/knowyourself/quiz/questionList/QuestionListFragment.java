@@ -169,10 +169,10 @@ public class QuestionListFragment extends Fragment
         mAboutUserTV.setText(aboutUser.name);
         mByUserTV.setText(byUser.name);
         if (getActivity() != null) {
-            // This ViewModel is scoped to the fragment, not the activity, so it is a different
-            // instance from the one in onCreateView. setCompleted depends on it, so it can only
-            // run after this callback has fired.
-            mQuizListViewModel = new ViewModelProvider(this)
+            // Scoped to the activity, the same instance that onCreateView, QuizListFragment and
+            // MainActivity use. setCompleted depends on it, so it can only run after this
+            // callback has fired.
+            mQuizListViewModel = new ViewModelProvider(getActivity())
                     .get(QuizListViewModel.class);
             mQuizListViewModel.getSelectedQuizById(selectedQuiz.id).observe(getViewLifecycleOwner(),
                     quiz -> {
@@ -454,7 +454,7 @@ public class QuestionListFragment extends Fragment
                 if( nextPosition < itemCount){
                     scrollToUnansweredQuestions(firstUnansweredPosition, itemCount);
                     tvProgress.setText(getQuestionNumberText(itemCount,firstUnansweredPosition));
-                    seekBar.setProgress(nextPosition);
+                    seekBar.setProgress(firstUnansweredPosition);
                 }
             }
         }

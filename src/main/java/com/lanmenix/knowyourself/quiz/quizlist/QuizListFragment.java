@@ -438,7 +438,7 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
                 }
                 seletedItems.clear();
                 mQuizListViewModel.setQuizReleased(quizList);
-                mUnReleasedQuizzesLiveData.removeObservers(this);
+                mUnReleasedQuizzesLiveData.removeObservers(getViewLifecycleOwner());
                 NotificationPermissionHelper.maybePrompt(
                         requireActivity(),
                         "quiz_new_tests",

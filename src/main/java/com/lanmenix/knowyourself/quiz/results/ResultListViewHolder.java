@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmenix.knowyourself.R;
 import com.lanmenix.knowyourself.fab.FabMargin;
 import com.lanmenix.knowyourself.utilities.ColorSetter;
+import com.lanmenix.knowyourself.utilities.Utilities;
 
 /*
 Result List View Holder
@@ -104,7 +105,7 @@ public class ResultListViewHolder extends RecyclerView.ViewHolder {
         scaleText.setText(resultHolder.scoreText);
 
         if (isExpanded) {
-            viewButton.setBackground(context.getResources().getDrawable(ColorSetter.setArrowUpButton(context)));
+            viewButton.setBackground(context.getResources().getDrawable(ColorSetter.setArrowUpButton(Utilities.getStringPrefs("color_theme", ColorSetter.DEFAULT, context))));
         } else {
             viewButton.setBackground(context.getResources().getDrawable(ColorSetter.setAddButton(context)));
         }

@@ -539,19 +539,19 @@ public class ResultListFragment extends BaseFragment {
         // displayed results.
         mResultHolders = mResultListViewModel.loadFriendResultHolders(compareUserName, friendResults, scaleScores, mResultHolders, compareFriend);
         mResultListAdapter.setDefaultExpandedForItemCount(mResultHolders.size());
-        mResultListAdapter.submitList(mResultHolders);
+        mResultListAdapter.submitList(new ArrayList<>(mResultHolders));
     }
 
     private void onLoadCompatResultsList(final List<CompatResult> compatResults, final List<ScaleScore> scaleScores, String compareUserName) {
         mResultHolders = mResultListViewModel.loadCompatResultHolders(compareUserName, compatResults, scaleScores, mResultHolders);
         mResultListAdapter.setDefaultExpandedForItemCount(mResultHolders.size());
-        mResultListAdapter.submitList(mResultHolders);
+        mResultListAdapter.submitList(new ArrayList<>(mResultHolders));
     }
 
     private void onLoadIdealResultsList(final List<IdealResult> idealResults, final List<ScaleScore> scaleScores, boolean contains_ideal_user2, String compareUserName) {
         mResultHolders = mResultListViewModel.loadIdealResultHolders(contains_ideal_user2, compareUserName, idealResults, scaleScores, mResultHolders);
         mResultListAdapter.setDefaultExpandedForItemCount(mResultHolders.size());
-        mResultListAdapter.submitList(mResultHolders);
+        mResultListAdapter.submitList(new ArrayList<>(mResultHolders));
     }
 
     private void openOkDialog() {
