@@ -15,6 +15,7 @@ import com.lanmenix.knowyourself.data.repository.AppRepository;
 import com.lanmenix.knowyourself.data.repository.InfoRepository;
 import com.lanmenix.knowyourself.data.repository.PreferenceRepository;
 import com.lanmenix.knowyourself.data.repository.ReportRepository;
+import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 
 import org.robolectric.Robolectric;
@@ -84,11 +85,17 @@ public final class AppTestSupport {
     public static MainActivity launchAgreed() {
         MainActivity activity = launch().get();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
-        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mainFragment") != null
+        click(terms, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof QuizListFragment
                 && !PrefUtil.getStringPrefs("primary_user_id", activity).isEmpty());
         settle();
         return activity;
+    }
+
+    /** Clicks a dialog button and runs the main looper, where the dialog delivers the click. */
+    public static void click(AlertDialog dialog, int whichButton) {
+        dialog.getButton(whichButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every window on screen, the activity's and each dialog's, as its root view. */
