@@ -1,24 +1,50 @@
 package com.lanmenix.knowyourself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.backup.BackupDataOutput;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmenix.knowyourself.backup.MyBackupAgent;
 import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
+import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
 import com.lanmenix.knowyourself.quiz.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.BackupDataEntity;
+import org.robolectric.shadows.BackupDataOutputFactory;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** J22 old data carried over, J23 version update, J24 cloud backup agent, J25 review request. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +53,14 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
+        resetViewModelFactory();
+    }
+
+    /** Lifecycle's factory keeps the first test's Application (and its data folder) in a static. */
+    private static void resetViewModelFactory() throws Exception {
+        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** J22: the previous version's data.db is carried into the new database on first start. */
@@ -66,6 +100,87 @@ public class BackgroundJobsTest {
                 + " WHERE by_user_id = ? AND about_user_id = ?", "1", "2"));
         assertEquals(List.of("calm 9"), rows(db, "SELECT scale_id, score FROM ScaleScore"
                 + " WHERE by_user_id = ? AND about_user_id = ?", "1", "2"));
+    }
+
+    /** J23: after an update the bookkeeping runs once: flags set, prefs copied into the database. */
+    @Test
+    public void updateBookkeepingRunsOnceAfterAnUpdate() {
+        MainActivity installed = AppTestSupport.launchAgreed();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(installed);
+        // The package is replaced by a newer version; the old one had stored its own version.
+        PackageInfo info = shadowOf(installed.getPackageManager()).getInternalMutablePackageInfo(installed.getPackageName());
+        info.lastUpdateTime = info.firstInstallTime + 1000;
+        prefs.edit().putString("update_version", "4.3.0").putString("color_theme", "default").commit();
+
+        MainActivity updated = AppTestSupport.launch().get();
+        KnowYourselfDatabase db = ((AppLock) updated.getApplication()).getDatabase();
+        // The preferences are copied into the database.
+        AppTestSupport.waitFor(() -> rows(db, "SELECT prefString FROM Pref WHERE id = ?", "color_theme").equals(List.of("default")));
+        assertFalse(prefs.getBoolean("new_install", true));
+        assertTrue(prefs.getBoolean("app_updated", false));
+        assertFalse(prefs.getBoolean("update", true));
+        assertEquals("4.4.30", prefs.getString("update_version", ""));
+
+        // The next start finds this version stored and leaves the bookkeeping alone.
+        prefs.edit().remove("app_updated").commit();
+        AppTestSupport.launch();
+        assertFalse(prefs.contains("app_updated"));
+    }
+
+    /** J24: the backup agent backs up the default preferences and the database file. */
+    @Test
+    @Config(shadows = NativeFileBackup.class)
+    public void backupAgentBacksUpPreferencesAndDatabase() throws Exception {
+        AppTestSupport.launchAgreed();
+        MyBackupAgent agent = Robolectric.buildBackupAgent(MyBackupAgent.class).create().get();
+        File dir = Files.createTempDirectory("backup").toFile();
+        BackupDataOutput data = BackupDataOutputFactory.newInstance();
+        agent.onBackup(null, data, ParcelFileDescriptor.open(new File(dir, "state"),
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE));
+        Map<String, Integer> sizes = new HashMap<>();
+        for (BackupDataEntity entity : shadowOf(data).getEntities()) sizes.put(entity.key(), entity.dataSize());
+        assertEquals(Set.of("the_file:../databases/" + KnowYourselfDatabase.DATABASE_NAME,
+                "prefs_backupkey:com.lanmenix.knowyourself_preferences"), sizes.keySet());
+        for (int size : sizes.values()) assertTrue(size > 0);
+    }
+
+    /** J25: the quiz list asks for a review; with no store to answer, the screen goes on. */
+    @Test
+    public void reviewRequestRunsAndQuizListGoesOnWithoutStore() {
+        MainActivity activity = AppTestSupport.launchAgreed();
+        boolean requested = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            requested |= item.msg.contains("requestInAppReview (" + activity.getPackageName() + ")");
+        }
+        assertTrue(requested);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof QuizListFragment);
+        RecyclerView list = activity.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * Robolectric has no native code for FileBackupHelperBase: like it, write each existing file
+     * as one entity keyed by its name.
+     */
+    @Implements(className = "android.app.backup.FileBackupHelperBase", isInAndroidSdk = false)
+    public static class NativeFileBackup {
+        @Implementation
+        protected static int performBackup_native(FileDescriptor oldState, long data, FileDescriptor newState,
+                                                  String[] files, String[] keys) throws Exception {
+            Method header = BackupDataOutput.class.getDeclaredMethod("writeEntityHeader_native", long.class, String.class, int.class);
+            Method body = BackupDataOutput.class.getDeclaredMethod("writeEntityData_native", long.class, byte[].class, int.class);
+            header.setAccessible(true);
+            body.setAccessible(true);
+            for (int i = 0; i < files.length; i++) {
+                File file = new File(files[i]);
+                if (!file.exists()) continue;
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                header.invoke(null, data, keys[i], bytes.length);
+                body.invoke(null, data, bytes, bytes.length);
+            }
+            return 0;
+        }
     }
 
     private static List<String> rows(KnowYourselfDatabase db, String sql, Object... args) {
