@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.room.RoomDatabase;
 
 import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
@@ -44,6 +45,10 @@ public final class AppTestSupport {
             }
             f.set(null, null);
         }
+        // Lifecycle's factory keeps the first test's Application (and its data folder) in a static.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds. */

@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenix.knowyourself.backup.MyBackupAgent;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,14 +51,6 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        resetViewModelFactory();
-    }
-
-    /** Lifecycle's factory keeps the first test's Application (and its data folder) in a static. */
-    private static void resetViewModelFactory() throws Exception {
-        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** J22: the previous version's data.db is carried into the new database on first start. */
