@@ -42,6 +42,7 @@ import com.lanmenix.knowyourself.utilities.PrefUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,16 @@ public class QuizJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        // Lifecycle's AndroidViewModelFactory caches the first test's application in a static.
+        resetViewModelFactory();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetViewModelFactory();
+    }
+
+    /** Lifecycle's AndroidViewModelFactory keeps the first test's application in a static. */
+    private static void resetViewModelFactory() throws Exception {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
