@@ -42,7 +42,6 @@ import com.lanmenix.knowyourself.utilities.PrefUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,19 +65,6 @@ public class QuizJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        resetViewModelFactory();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetViewModelFactory();
-    }
-
-    /** Lifecycle's AndroidViewModelFactory keeps the first test's application in a static. */
-    private static void resetViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     @Test
