@@ -36,7 +36,6 @@ import com.lanmenix.knowyourself.info.AboutDialogFragment;
 import com.lanmenix.knowyourself.info.RemoveAdsDialogFragment;
 import com.lanmenix.knowyourself.info.article.ArticleListFragment;
 import com.lanmenix.knowyourself.info.faqs.FaqsListFragment;
-import com.lanmenix.knowyourself.password.PasswordCreateDialogFragment;
 import com.lanmenix.knowyourself.quiz.getscores.GetScoresFragment;
 import com.lanmenix.knowyourself.quiz.model.User;
 import com.lanmenix.knowyourself.quiz.questionList.QuestionListFragment;
@@ -117,8 +116,9 @@ public class SettingsJobsTest {
         return filter;
     }
 
+    /** Password, remove ads, colour theme and backup are opened from Settings in their own tests. */
     @Test
-    public void settingsSendsSuggestionsRatesAndOpensEachDialog() throws Exception {
+    public void settingsSendsSuggestionsByEmailAndRateOpensStore() throws Exception {
         MainActivity activity = AppTestSupport.launchAgreed();
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addDataType("text/plain");
@@ -138,14 +138,6 @@ public class SettingsJobsTest {
         assertEquals(Uri.parse("market://details?id=com.lanmenix.knowyourself"),
                 shadowOf(activity).getNextStartedActivity().getData());
 
-        clickPreference(settings, "password");
-        assertNotNull(shown(activity, PasswordCreateDialogFragment.class));
-        clickPreference(settings, "remove_ads");
-        assertNotNull(shown(activity, RemoveAdsDialogFragment.class));
-        clickPreference(settings, "color_theme");
-        assertNotNull(shown(activity, ColorThemeDialogFragment.class));
-        clickPreference(settings, "backup");
-        assertNotNull(shown(activity, ManageDataDialogFragment.class));
     }
 
     @Test
