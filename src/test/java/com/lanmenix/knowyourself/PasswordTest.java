@@ -26,6 +26,7 @@ import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
 import com.lanmenix.knowyourself.settings.Settings;
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,16 @@ public class PasswordTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
+        resetViewModelFactory();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetViewModelFactory();
+    }
+
+    /** The lifecycle library keeps the first test's Application (and its database) in a static factory. */
+    private static void resetViewModelFactory() throws Exception {
         Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);

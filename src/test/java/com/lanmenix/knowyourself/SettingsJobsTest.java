@@ -47,6 +47,7 @@ import com.lanmenix.knowyourself.settings.ColorThemeDialogFragment;
 import com.lanmenix.knowyourself.settings.Settings;
 import com.lanmenix.knowyourself.videos.podcast.PodcastListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,12 @@ public class SettingsJobsTest {
         resetViewModelFactory();
     }
 
-    /** The lifecycle library keeps the first test's Application in a static factory for AndroidViewModels. */
+    @After
+    public void tearDown() throws Exception {
+        resetViewModelFactory();
+    }
+
+    /** The lifecycle library keeps the first test's Application (and its database) in a static factory. */
     private static void resetViewModelFactory() throws Exception {
         Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         f.setAccessible(true);
