@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.lanmenix.knowyourself.password.PasswordChangeDialogFragment;
 import com.lanmenix.knowyourself.password.PasswordCreateDialogFragment;
@@ -26,7 +25,6 @@ import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
 import com.lanmenix.knowyourself.settings.Settings;
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 
 /** J17: create a password with a reminder question, the check at start, forgot, change/remove, log out. */
@@ -46,19 +43,6 @@ public class PasswordTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        resetViewModelFactory();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetViewModelFactory();
-    }
-
-    /** The lifecycle library keeps the first test's Application (and its database) in a static factory. */
-    private static void resetViewModelFactory() throws Exception {
-        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
