@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -37,14 +36,12 @@ import com.lanmenix.knowyourself.quiz.results.resultsScaleList.ResultListFragmen
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 import com.lanmenix.knowyourself.videos.VideoWebViewDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** J4 results of a quiz, J5 comparisons, J6 results overview, J7 email, J9 scores by hand. */
@@ -58,22 +55,8 @@ public class ResultsJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        forgetApplication();
         activity = AppTestSupport.launchAgreed();
         me = PrefUtil.getStringPrefs("primary_user_id", activity);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetApplication();
-    }
-
-    // androidx keeps the Application of the test that first made a view model in this static
-    // factory, and with it that test's database path; later tests must not get it.
-    private static void forgetApplication() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     /** J4: one card per scale, banded text (33 low, 42 average, 67 high), article and video. */
