@@ -33,7 +33,9 @@ public class DeleteUserAdapter extends ListAdapter<User, DeleteUserViewHolder> {
 
             @Override
             public boolean areContentsTheSame(@NonNull User oldUser, @NonNull User newUser) {
-                return Objects.equals(oldUser.name, newUser.name);
+                // Always false: a rename changes the shown User in place, so old and new names
+                // look alike and the row would keep the old text.
+                return false;
             }
         };
 
