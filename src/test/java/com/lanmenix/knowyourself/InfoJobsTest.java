@@ -32,6 +32,7 @@ import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
 import com.lanmenix.knowyourself.settings.Settings;
 import com.lanmenix.knowyourself.videos.VideoWebViewDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +51,19 @@ public class InfoJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        // Lifecycle's AndroidViewModelFactory keeps the first test's application in a static, so
-        // later tests' view models would open that test's database.
+        forgetViewModelFactory();
+        activity = AppTestSupport.launchAgreed();
+    }
+
+    /**
+     * Lifecycle's AndroidViewModelFactory keeps the first test's application in a static, so later
+     * tests' view models (here and in other test classes) would open that test's database.
+     */
+    @After
+    public void forgetViewModelFactory() throws Exception {
         Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
-        activity = AppTestSupport.launchAgreed();
     }
 
     // J12: categories expand/collapse; an article shows its HTML text; rating saved and listed; share.

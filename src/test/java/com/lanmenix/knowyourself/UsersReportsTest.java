@@ -36,6 +36,7 @@ import com.lanmenix.knowyourself.quiz.users.editusers.EditUserDialogFragment;
 import com.lanmenix.knowyourself.report.ReportFragment;
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class UsersReportsTest {
         activity = AppTestSupport.launchAgreed();
         db = ((AppLock) activity.getApplication()).getDatabase();
         meId = PrefUtil.getStringPrefs("primary_user_id", activity);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     // J10: rename renames the twin; delete, once confirmed, removes twin, scores, completions, report.
@@ -295,8 +301,9 @@ public class UsersReportsTest {
 
     /**
      * Statics outlive Robolectric's per-test application: lifecycle's AndroidViewModelFactory keeps
-     * the first test's application (whose database later view models would open), and the results
-     * screen's clipboard-listener flag stays set when a test ends with that screen started.
+     * the first test's application (whose database later view models, here and in other test
+     * classes, would open), and the results screen's clipboard-listener flag stays set when a test
+     * ends with that screen started.
      */
     private static void resetStatic(Class<?> owner, String name, Object value) throws Exception {
         Field f = owner.getDeclaredField(name);
