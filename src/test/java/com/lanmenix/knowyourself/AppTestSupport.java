@@ -17,6 +17,7 @@ import com.lanmenix.knowyourself.data.repository.InfoRepository;
 import com.lanmenix.knowyourself.data.repository.PreferenceRepository;
 import com.lanmenix.knowyourself.data.repository.ReportRepository;
 import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
+import com.lanmenix.knowyourself.quiz.results.resultsScaleList.ResultListFragment;
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,10 @@ public final class AppTestSupport {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // The results screen's clipboard-listener flag stays set when a test ends on that screen.
+        Field clipListener = ResultListFragment.class.getDeclaredField("bHasClipChangedListener");
+        clipListener.setAccessible(true);
+        clipListener.set(null, false);
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds. */

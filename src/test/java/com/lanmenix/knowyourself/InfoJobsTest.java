@@ -21,7 +21,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -32,13 +31,11 @@ import com.lanmenix.knowyourself.quiz.quizlist.QuizListFragment;
 import com.lanmenix.knowyourself.settings.Settings;
 import com.lanmenix.knowyourself.videos.VideoWebViewDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
@@ -51,19 +48,7 @@ public class InfoJobsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        forgetViewModelFactory();
         activity = AppTestSupport.launchAgreed();
-    }
-
-    /**
-     * Lifecycle's AndroidViewModelFactory keeps the first test's application in a static, so later
-     * tests' view models (here and in other test classes) would open that test's database.
-     */
-    @After
-    public void forgetViewModelFactory() throws Exception {
-        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     // J12: categories expand/collapse; an article shows its HTML text; rating saved and listed; share.

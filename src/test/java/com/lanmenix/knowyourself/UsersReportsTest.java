@@ -36,14 +36,12 @@ import com.lanmenix.knowyourself.quiz.users.editusers.EditUserDialogFragment;
 import com.lanmenix.knowyourself.report.ReportFragment;
 import com.lanmenix.knowyourself.utilities.PrefUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** J10 edit users and J11 reports, from the drawer and the results screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +54,9 @@ public class UsersReportsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.resetSingletons();
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        resetStatic(ResultListFragment.class, "bHasClipChangedListener", false);
         activity = AppTestSupport.launchAgreed();
         db = ((AppLock) activity.getApplication()).getDatabase();
         meId = PrefUtil.getStringPrefs("primary_user_id", activity);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     // J10: rename renames the twin; delete, once confirmed, removes twin, scores, completions, report.
@@ -297,17 +288,5 @@ public class UsersReportsTest {
         try (Cursor c = db.getOpenHelper().getReadableDatabase().query(sql, args)) {
             return c.getCount();
         }
-    }
-
-    /**
-     * Statics outlive Robolectric's per-test application: lifecycle's AndroidViewModelFactory keeps
-     * the first test's application (whose database later view models, here and in other test
-     * classes, would open), and the results screen's clipboard-listener flag stays set when a test
-     * ends with that screen started.
-     */
-    private static void resetStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }
