@@ -3,13 +3,20 @@ package com.lanmenix.knowyourself;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
 import com.lanmenix.knowyourself.data.repository.AppRepository;
@@ -111,5 +118,46 @@ public final class AppTestSupport {
     /** Every window on screen, the activity's and each dialog's, as its root view. */
     public static List<View> windows() {
         return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    }
+
+    /** Opens a drawer item as a tap on it does. */
+    public static void nav(MainActivity activity, int itemId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        settle();
+    }
+
+    /** The screen in the main fragment holder. */
+    public static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    /** Lays the list out and returns the row whose view textId shows text, or null. */
+    public static View row(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The first TextView at or below root that shows text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The number of rows that a query finds in the app's database. */
+    public static int count(MainActivity activity, String sql, Object... args) {
+        try (Cursor c = ((AppLock) activity.getApplication()).getDatabase().getOpenHelper()
+                .getReadableDatabase().query(sql, args)) {
+            return c.getCount();
+        }
     }
 }

@@ -1,5 +1,10 @@
 package com.lanmenix.knowyourself;
 
+import static com.lanmenix.knowyourself.AppTestSupport.count;
+import static com.lanmenix.knowyourself.AppTestSupport.current;
+import static com.lanmenix.knowyourself.AppTestSupport.findText;
+import static com.lanmenix.knowyourself.AppTestSupport.nav;
+import static com.lanmenix.knowyourself.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -23,7 +26,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.lanmenix.knowyourself.apps.AppListFragment;
 import com.lanmenix.knowyourself.info.article.ArticleDialogFragment;
 import com.lanmenix.knowyourself.info.article.ArticleListFragment;
@@ -55,7 +57,7 @@ public class InfoJobsTest {
     @Test
     public void articlesExpandOpenShowHtmlSaveRatingAndShare() {
         String title = "Worry Less, Live More";
-        nav(R.id.nav_articles);
+        nav(activity, R.id.nav_articles);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> row(list, R.id.header_text, "Growth and Change") != null);
         assertNull(row(list, R.id.article_title, title));
@@ -76,7 +78,7 @@ public class InfoJobsTest {
         assertTrue(text.contains("Three ways to break the loop") && !text.contains("<b>"));
 
         ((RatingBar) view.findViewById(R.id.rating_bar)).setRating(4f);
-        AppTestSupport.waitFor(() -> count("SELECT * FROM Article WHERE id = ? AND rating = 4", "128") == 1);
+        AppTestSupport.waitFor(() -> count(activity, "SELECT * FROM Article WHERE id = ? AND rating = 4", "128") == 1);
 
         view.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -96,21 +98,21 @@ public class InfoJobsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.lanmenix.support",
                 tapFaq("About the app", "How can I remove the ads?").getDataString());
         assertNull(tapFaq("Tests and results", "Where can I read more about my results?"));
-        assertTrue(holder() instanceof ArticleListFragment);
+        assertTrue(current(activity) instanceof ArticleListFragment);
         assertNull(tapFaq("Settings and privacy", "How do I set a password or change the colors?"));
-        assertTrue(holder() instanceof Settings);
+        assertTrue(current(activity) instanceof Settings);
         assertTrue(tapFaq("Settings and privacy", "What happens to my answers?").getDataString().endsWith("/privacy_policy_2017.htm"));
         assertEquals("https://www.app-maker.example", tapFaq("About the app", "Who makes this app?").getDataString());
         assertNull(tapFaq("Tests and results", "How are my scores worked out?"));
-        assertTrue(holder() instanceof QuizListFragment);
+        assertTrue(current(activity) instanceof QuizListFragment);
     }
 
     // J14: one card per array entry; the description toggles; Install opens the store link.
     @Test
     public void moreAppsListsCardsTogglesDescriptionAndInstallOpensStore() {
         installViewer("market");
-        nav(R.id.nav_apps);
-        assertTrue(holder() instanceof AppListFragment);
+        nav(activity, R.id.nav_apps);
+        assertTrue(current(activity) instanceof AppListFragment);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
         View card = row(list, R.id.list_item, "Calm Breathing");
@@ -131,7 +133,7 @@ public class InfoJobsTest {
     public void podcastPlaysEpisodeInWebViewAndLoadErrorOffersOpen() {
         String url = "https://www.app-publisher.example/podcast/embed/episode-2";
         installViewer("https");
-        nav(R.id.nav_podcast);
+        nav(activity, R.id.nav_podcast);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> row(list, R.id.title, "Episode 2: A Calmer Evening") != null);
         View card = row(list, R.id.title, "Episode 2: A Calmer Evening");
@@ -171,34 +173,12 @@ public class InfoJobsTest {
         AppTestSupport.settle();
     }
 
-    private void nav(int itemId) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        AppTestSupport.settle();
-    }
-
-    private Fragment holder() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-    }
-
     private <T extends Fragment> T dialogFragment(Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
-
-    /** Lays the list out and returns the row whose view textId shows text, or null. */
-    private static View row(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.contentEquals(t.getText())) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     private static void tapHeader(RecyclerView list, String header) {
         row(list, R.id.header_text, header).findViewById(R.id.header_text).performClick();
         AppTestSupport.settle();
@@ -206,7 +186,7 @@ public class InfoJobsTest {
 
     /** Opens FAQs, expands the category, taps the row's link; returns the started intent, if any. */
     private Intent tapFaq(String category, String title) {
-        nav(R.id.nav_faqs);
+        nav(activity, R.id.nav_faqs);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> row(list, R.id.header_text, category) != null);
         tapHeader(list, category);
@@ -216,22 +196,6 @@ public class InfoJobsTest {
         (read.getVisibility() == View.VISIBLE ? read : row.findViewById(R.id.info)).performClick();
         AppTestSupport.settle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private int count(String sql, Object... args) {
-        try (Cursor c = ((AppLock) activity.getApplication()).getDatabase().getOpenHelper()
-                .getReadableDatabase().query(sql, args)) {
-            return c.getCount();
-        }
     }
 
     /** An app that opens ACTION_VIEW links of the scheme (a browser, a store), so they resolve. */

@@ -1,5 +1,6 @@
 package com.lanmenix.knowyourself;
 
+import static com.lanmenix.knowyourself.AppTestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,7 +71,7 @@ public class QuizJobsTest {
     public void quizListShowsUsersCreatesNewUserAndExpandsDescription() {
         MainActivity activity = AppTestSupport.launchAgreed();
         KnowYourselfDatabase db = ((AppLock) activity.getApplication()).getDatabase();
-        View view = fragment(activity).getView();
+        View view = current(activity).getView();
         Spinner about = view.findViewById(R.id.about_user_name);
         Spinner by = view.findViewById(R.id.by_user_name);
         AppTestSupport.waitFor(() -> by.getAdapter() != null);
@@ -101,7 +101,7 @@ public class QuizJobsTest {
     public void newUserDialogSelectsAnExistingNameAndSavesNoEmptyName() {
         MainActivity activity = AppTestSupport.launchAgreed();
         KnowYourselfDatabase db = ((AppLock) activity.getApplication()).getDatabase();
-        Spinner about = fragment(activity).getView().findViewById(R.id.about_user_name);
+        Spinner about = current(activity).getView().findViewById(R.id.about_user_name);
         AppTestSupport.waitFor(() -> about.getAdapter() != null);
 
         AlertDialog dialog = newUserDialog(about);
@@ -121,7 +121,7 @@ public class QuizJobsTest {
         MainActivity activity = AppTestSupport.launchAgreed();
         KnowYourselfDatabase db = ((AppLock) activity.getApplication()).getDatabase();
         RecyclerView pager = openQuiz(activity, QUIZ);
-        View screen = fragment(activity).getView();
+        View screen = current(activity).getView();
         Map<String, Integer> given = new HashMap<>();
 
         // The first question is left unanswered: next moves on, previous comes back.
@@ -175,7 +175,7 @@ public class QuizJobsTest {
         assertTrue(completed.get(0).completed);
 
         screen.findViewById(R.id.btn_results).performClick();
-        AppTestSupport.waitFor(() -> fragment(activity) instanceof ResultListFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
     }
 
     @Test
@@ -183,11 +183,11 @@ public class QuizJobsTest {
         ActivityController<MainActivity> controller = AppTestSupport.launch();
         MainActivity activity = controller.get();
         AppTestSupport.click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        AppTestSupport.waitFor(() -> fragment(activity) instanceof QuizListFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof QuizListFragment);
         AppTestSupport.settle();
         RecyclerView pager = openQuiz(activity, QUIZ);
         for (int page = 0; page < 7; page++) answer(pager, 2);
-        AppTestSupport.waitFor(() -> fragment(activity).getView().findViewById(R.id.btn_results).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> current(activity).getView().findViewById(R.id.btn_results).getVisibility() == View.VISIBLE);
 
         // Stopping the app while tests are earned sets the daily reminder; the alarm posts it.
         controller.pause().stop();
@@ -218,7 +218,7 @@ public class QuizJobsTest {
         for (int i = 0; i < 3; i++) shadowOf(items).performItemClick(i);
         assertEquals(2, items.getCheckedItemCount());
         AppTestSupport.click(picker, AlertDialog.BUTTON_POSITIVE);
-        RecyclerView list = fragment(activity).getView().findViewById(R.id.list);
+        RecyclerView list = current(activity).getView().findViewById(R.id.list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
         AppTestSupport.settle();
         assertEquals(1, db.getQuizDao().getUnreleasedQuizzes().size());
@@ -266,11 +266,11 @@ public class QuizJobsTest {
     }
 
     private static RecyclerView openQuiz(MainActivity activity, String name) {
-        RecyclerView list = fragment(activity).getView().findViewById(R.id.list);
+        RecyclerView list = current(activity).getView().findViewById(R.id.list);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         cardFor(list, name).findViewById(R.id.test).performClick();
-        AppTestSupport.waitFor(() -> fragment(activity) instanceof QuestionListFragment);
-        RecyclerView pager = fragment(activity).getView().findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> current(activity) instanceof QuestionListFragment);
+        RecyclerView pager = current(activity).getView().findViewById(R.id.list);
         AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 7);
         AppTestSupport.settle();
         layout(pager);
@@ -301,10 +301,6 @@ public class QuizJobsTest {
 
     private static int position(RecyclerView pager) {
         return ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition();
-    }
-
-    private static Fragment fragment(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
     }
 
     private static View find(View root, int id) {

@@ -1,5 +1,6 @@
 package com.lanmenix.knowyourself;
 
+import static com.lanmenix.knowyourself.AppTestSupport.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,11 +149,11 @@ public class ResultsJobsTest {
     @Test
     public void resultsOverviewLinksToTestsOrListsCompletedQuizzes() {
         navigate(R.id.nav_results);
-        assertTrue(current() instanceof ResultsFragment);
+        assertTrue(current(activity) instanceof ResultsFragment);
         View link = activity.findViewById(R.id.quiz_link);
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();
-        AppTestSupport.waitFor(() -> current() instanceof QuizListFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof QuizListFragment);
 
         complete("2", me, me, "worry", 16, "flexibility", 0);
         navigate(R.id.nav_results);
@@ -162,7 +163,7 @@ public class ResultsJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.quiz_link).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.btn_email).getVisibility());
         card.findViewById(R.id.results).performClick();
-        AppTestSupport.waitFor(() -> current() instanceof ResultListFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
         assertEquals("Cognitive Styles Test", text(activity.findViewById(R.id.fragment_holder), R.id.quiz_title));
         assertEquals("Score: 100", text(scaleCard(activity.findViewById(R.id.list), "Worry Habit"), R.id.scale_score));
     }
@@ -189,7 +190,7 @@ public class ResultsJobsTest {
     @Test
     public void getScoresSavesPicksCompletesQuizAndOpensResults() {
         navigate(R.id.nav_scores);
-        assertTrue(current() instanceof GetScoresFragment);
+        assertTrue(current(activity) instanceof GetScoresFragment);
         Spinner about = activity.findViewById(R.id.about_user_name);
         AppTestSupport.waitFor(() -> about.getAdapter() != null && about.getAdapter().getCount() > 0);
         int users = db().getUserDao().getUserList().size();
@@ -219,7 +220,7 @@ public class ResultsJobsTest {
         pick(scoreSpinner(list, "Calmness"), "4R");
         AppTestSupport.waitFor(() -> results.getVisibility() == View.VISIBLE);
         results.performClick();
-        AppTestSupport.waitFor(() -> current() instanceof ResultListFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
         View card = scaleCard(activity.findViewById(R.id.list), "Calmness");
         assertEquals("Sam by Me", text(card, R.id.display_name));
         assertEquals("Score: 33", text(card, R.id.scale_score));
@@ -275,10 +276,6 @@ public class ResultsJobsTest {
         return ((AppLock) activity.getApplication()).getDatabase();
     }
 
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-    }
-
     private void navigate(int itemId) {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
@@ -287,7 +284,7 @@ public class ResultsJobsTest {
 
     private void openResultsFromCard(String quizName) {
         card(activity.findViewById(R.id.list), quizName).findViewById(R.id.results).performClick();
-        AppTestSupport.waitFor(() -> current() instanceof ResultListFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         AppTestSupport.settle();

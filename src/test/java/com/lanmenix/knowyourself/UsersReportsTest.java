@@ -1,5 +1,10 @@
 package com.lanmenix.knowyourself;
 
+import static com.lanmenix.knowyourself.AppTestSupport.count;
+import static com.lanmenix.knowyourself.AppTestSupport.current;
+import static com.lanmenix.knowyourself.AppTestSupport.findText;
+import static com.lanmenix.knowyourself.AppTestSupport.nav;
+import static com.lanmenix.knowyourself.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +15,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -24,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
 import com.lanmenix.knowyourself.quiz.model.Quiz;
 import com.lanmenix.knowyourself.quiz.model.QuizCompleted;
@@ -67,9 +70,9 @@ public class UsersReportsTest {
         db.getScaleScoresDao().insert(score("s1", meId, amy.id, "1"));
         db.getScaleScoresDao().insert(score("s2", amy.id, amyIdeal.id, "1"));
         db.getQuizDao().insert(completed(amy.id, amy.id, "1"));
-        AppTestSupport.waitFor(() -> count("SELECT * FROM Report WHERE id = ?", amy.id) == 1);
+        AppTestSupport.waitFor(() -> count(activity, "SELECT * FROM Report WHERE id = ?", amy.id) == 1);
 
-        nav(R.id.nav_edit_users);
+        nav(activity, R.id.nav_edit_users);
         RecyclerView list = editUsersList();
         AppTestSupport.waitFor(() -> row(list, R.id.list_item, "Amy") != null);
         assertNull(row(list, R.id.list_item, "Amy (Ideal)"));
@@ -86,9 +89,9 @@ public class UsersReportsTest {
         AppTestSupport.click(confirm, AlertDialog.BUTTON_POSITIVE);
         AppTestSupport.waitFor(() -> db.getUserDao().getUser(amy.id) == null
                 && db.getUserDao().getUser(amyIdeal.id) == null
-                && count("SELECT * FROM ScaleScore WHERE about_user_id IN (?, ?)", amy.id, amyIdeal.id) == 0
-                && count("SELECT * FROM QuizCompleted WHERE by_user_id = ?", amy.id) == 0
-                && count("SELECT * FROM Report WHERE id = ?", amy.id) == 0);
+                && count(activity, "SELECT * FROM ScaleScore WHERE about_user_id IN (?, ?)", amy.id, amyIdeal.id) == 0
+                && count(activity, "SELECT * FROM QuizCompleted WHERE by_user_id = ?", amy.id) == 0
+                && count(activity, "SELECT * FROM Report WHERE id = ?", amy.id) == 0);
         AppTestSupport.waitFor(() -> row(list, R.id.list_item, "Bea") == null);
         assertNotNull(db.getUserDao().getUser(meId));
     }
@@ -96,12 +99,12 @@ public class UsersReportsTest {
     // J10: the primary user's new name goes to prefs; deleting it is refused with a dialog.
     @Test
     public void primaryUserRenameKeepsNameInPrefsAndDeleteIsRefused() {
-        nav(R.id.nav_edit_users);
+        nav(activity, R.id.nav_edit_users);
         RecyclerView list = editUsersList();
         AppTestSupport.waitFor(() -> row(list, R.id.list_item, "Me") != null);
         rename(list, "Me", "Max");
         AppTestSupport.waitFor(() -> "Max".equals(db.getUserDao().getUser(meId).name)
-                && count("SELECT * FROM User WHERE name = ?", "Max (Ideal)") == 1);
+                && count(activity, "SELECT * FROM User WHERE name = ?", "Max (Ideal)") == 1);
         assertEquals("Max", PrefUtil.getStringPrefs("primary_user", activity));
 
         AppTestSupport.waitFor(() -> row(list, R.id.list_item, "Max") != null);
@@ -110,7 +113,7 @@ public class UsersReportsTest {
         AppTestSupport.click(refused, AlertDialog.BUTTON_POSITIVE);
         AppTestSupport.settle();
         assertNotNull(db.getUserDao().getUser(meId));
-        assertEquals(1, count("SELECT * FROM User WHERE name = ?", "Max (Ideal)"));
+        assertEquals(1, count(activity, "SELECT * FROM User WHERE name = ?", "Max (Ideal)"));
     }
 
     // J11: help dialog; each of the six sections edited and saved, kept on reopening, emailed.
@@ -161,33 +164,24 @@ public class UsersReportsTest {
         for (String scaleId : quiz.scale_ids) db.getScaleScoresDao().insert(score("s" + scaleId, meId, meId, scaleId));
         db.getQuizDao().insert(completed(meId, meId, quiz.id));
 
-        nav(R.id.nav_results);
+        nav(activity, R.id.nav_results);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> row(list, R.id.list_item, quiz.name) != null);
         row(list, R.id.list_item, quiz.name).findViewById(R.id.results).performClick();
-        AppTestSupport.waitFor(() -> holder() instanceof ResultListFragment);
-        RecyclerView results = holder().getView().findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
+        RecyclerView results = current(activity).getView().findViewById(R.id.list);
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == quiz.scale_ids.size());
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("result", ""));
         AppTestSupport.settle();
-        assertNull(holder().getChildFragmentManager().findFragmentByTag("sectionAlert")); // nothing copied
+        assertNull(current(activity).getChildFragmentManager().findFragmentByTag("sectionAlert")); // nothing copied
         clipboard.setPrimaryClip(ClipData.newPlainText("result", "copied result text"));
         AppTestSupport.settle();
-        DialogFragment popup = (DialogFragment) holder().getChildFragmentManager().findFragmentByTag("sectionAlert");
+        DialogFragment popup = (DialogFragment) current(activity).getChildFragmentManager().findFragmentByTag("sectionAlert");
         ((AlertDialog) popup.getDialog()).getListView().performItemClick(null, 5, 5); // "Work"
-        AppTestSupport.waitFor(() -> count("SELECT * FROM Report WHERE id = ? AND workSection = ?", meId, "copied result text") == 1);
-        assertEquals(0, count("SELECT * FROM Report WHERE id = ? AND relationshipsSection IS NOT NULL", meId));
-    }
-
-    private void nav(int itemId) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        AppTestSupport.settle();
-    }
-
-    private Fragment holder() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        AppTestSupport.waitFor(() -> count(activity, "SELECT * FROM Report WHERE id = ? AND workSection = ?", meId, "copied result text") == 1);
+        assertEquals(0, count(activity, "SELECT * FROM Report WHERE id = ? AND relationshipsSection IS NOT NULL", meId));
     }
 
     private RecyclerView editUsersList() {
@@ -216,39 +210,17 @@ public class UsersReportsTest {
     }
 
     private void openReport(String name) {
-        nav(R.id.nav_reports);
+        nav(activity, R.id.nav_reports);
         RecyclerView list = activity.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> row(list, R.id.name, name) != null);
         row(list, R.id.name, name).findViewById(R.id.btn_view).performClick();
-        AppTestSupport.waitFor(() -> holder() instanceof ReportFragment);
+        AppTestSupport.waitFor(() -> current(activity) instanceof ReportFragment);
         AppTestSupport.settle();
     }
-
-    /** Lays the list out and returns the row whose view textId shows text, or null. */
-    private static View row(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.contentEquals(t.getText())) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     private static EditText findEditText(View root) {
         if (root instanceof EditText) return (EditText) root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             EditText found = findEditText(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
@@ -284,9 +256,4 @@ public class UsersReportsTest {
         return c;
     }
 
-    private int count(String sql, Object... args) {
-        try (Cursor c = db.getOpenHelper().getReadableDatabase().query(sql, args)) {
-            return c.getCount();
-        }
-    }
 }
