@@ -3,6 +3,10 @@ package com.lanmenix.knowyourself;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +47,11 @@ public class FirstStartTest {
     }
 
     @Test
-    public void noExitFinishes() {
+    public void termsDialogHasTwoLinksAndNoExitFinishes() {
         MainActivity activity = AppTestSupport.launch().get();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spanned message = (Spanned) ((TextView) terms.findViewById(android.R.id.message)).getText();
+        assertEquals(2, message.getSpans(0, message.length(), URLSpan.class).length);
         AppTestSupport.click(terms, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
