@@ -1,26 +1,15 @@
 // Stand-in for the AdMob SDK's AdError (the served package lacks the API this app calls): an
-// error code with a message.
+// error with a message.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
 
     public AdError(int code, String message) {
-        this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError(" + code + ", " + message + ")";
     }
 }
