@@ -142,6 +142,9 @@ public class QuizJobsTest {
         }
         assertEquals(6, given.size());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_results).getVisibility());
+        String me = PrefUtil.getStringPrefs("primary_user_id", activity);
+        AppTestSupport.settle();
+        for (QuizCompleted row : db.getQuizDao().getAllCompleted(me, me)) assertFalse(row.completed);
 
         // The snackbar's View action jumps back to the unanswered question.
         View action = find(activity.getWindow().getDecorView(), R.id.snackbar_action);
@@ -155,7 +158,6 @@ public class QuizJobsTest {
         answer(pager, 4);
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.btn_results).getVisibility() == View.VISIBLE);
 
-        String me = PrefUtil.getStringPrefs("primary_user_id", activity);
         int expected = 0;
         JSONArray questions = new JSONObject(JsonConverter.loadJSONFromAsset("questions", activity)).getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {

@@ -336,7 +336,7 @@ public class QuestionListFragment extends Fragment
             // user answered all questions
             saveScoreShowResultsBtn(questionScoreList, byUser.id, aboutUser.id, quiz);
         } else if (quiz.question_count == (getCurrentPosition() + 1) ){
-            setCompleted(true, quiz, byUser.id, aboutUser.id);
+            setCompleted(false, quiz, byUser.id, aboutUser.id);
             btnResults.setVisibility(View.INVISIBLE);
             showSnackBarToCompleteAllItems();
         }
