@@ -128,7 +128,7 @@ public class InfoJobsTest {
         assertEquals("market://details?id=com.lanmenix.calmbreathing", intent.getDataString());
     }
 
-    // J15: an episode plays in the web view dialog; a load error of the page (not of a part) offers "Open".
+    // J15: a description collapses back to its preview; an episode plays in the web view dialog; a load error of the page (not of a part) offers "Open".
     @Test
     public void podcastPlaysEpisodeInWebViewAndLoadErrorOffersOpen() {
         String url = "https://www.app-publisher.example/podcast/embed/episode-2";
@@ -138,6 +138,10 @@ public class InfoJobsTest {
         AppTestSupport.waitFor(() -> row(list, R.id.title, "Episode 2: A Calmer Evening") != null);
         View card = row(list, R.id.title, "Episode 2: A Calmer Evening");
         assertNotNull(((ImageView) card.findViewById(R.id.image)).getDrawable());
+        TextView about = card.findViewById(R.id.description);
+        about.performClick();
+        about.performClick(); // expanded, then collapsed to its two lines again
+        assertEquals(2, about.getMaxLines());
         card.findViewById(R.id.btn_play).performClick();
         AppTestSupport.settle();
 

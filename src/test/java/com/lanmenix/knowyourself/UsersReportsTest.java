@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,6 +183,16 @@ public class UsersReportsTest {
         ((AlertDialog) popup.getDialog()).getListView().performItemClick(null, 5, 5); // "Work"
         AppTestSupport.waitFor(() -> count(activity, "SELECT * FROM Report WHERE id = ? AND workSection = ?", meId, "copied result text") == 1);
         assertEquals(0, count(activity, "SELECT * FROM Report WHERE id = ? AND relationshipsSection IS NOT NULL", meId));
+    }
+
+    // J11: leaving the report list and opening it again leaves no observer of the old list on the activity.
+    @Test
+    public void reopenedReportListLeavesNoObserverOnTheActivity() {
+        nav(activity, R.id.nav_reports);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
+        nav(activity, R.id.nav_faqs);
+        nav(activity, R.id.nav_reports);
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
     }
 
     private RecyclerView editUsersList() {

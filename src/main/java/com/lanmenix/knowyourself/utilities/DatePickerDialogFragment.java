@@ -21,11 +21,6 @@ import java.util.Objects;
  */
 public class DatePickerDialogFragment extends DialogFragment {
 
-    /**
-     * Static, so every instance shares it and each newInstance call replaces it; the listener
-     * always gets the fragment passed most recently.
-     */
-    static private Fragment mInstantiatingFragment;
     // date parts
     private int year, month, day;
 
@@ -33,8 +28,10 @@ public class DatePickerDialogFragment extends DialogFragment {
 
     public static DatePickerDialogFragment newInstance(final long dateInMillis,
                                                        final Fragment frag) {
-        mInstantiatingFragment = frag;
         DatePickerDialogFragment datePickerDialogFragment = new DatePickerDialogFragment();
+        // Kept as the target fragment, so the fragment manager restores it after the screen or
+        // the process is recreated; the dialog is shown through frag's own fragment manager.
+        datePickerDialogFragment.setTargetFragment(frag, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateInMillis);
 
@@ -74,7 +71,7 @@ public class DatePickerDialogFragment extends DialogFragment {
            // check, and the value passed on carries that time rather than midnight.
            if (getDateInMillis(calYear, calMonth, calDay)<=Calendar.getInstance().getTimeInMillis()) {
                long dateInMillis = getDateInMillis(calYear, calMonth, calDay);
-               listener.onDatePicked(dateInMillis, mInstantiatingFragment);
+               listener.onDatePicked(dateInMillis, getTargetFragment());
            } else {
                wrongDateMessage();
            }

@@ -86,7 +86,7 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder implements View
             // expanded starts false and is flipped only here.
             if (expanded) {
                 description.setEllipsize(TextUtils.TruncateAt.END);
-                description.setMaxLines(0);
+                description.setMaxLines(2);
                 expanded = false;
             } else {
                 description.setEllipsize(null);

@@ -41,9 +41,9 @@ public class ReportListFragment extends BaseFragment {
             mRecyclerView.setLayoutManager(linearLayoutManager);
 
             MutableLiveData<ReportCommand> commands = new MutableLiveData<>();
-            // The activity is the lifecycle owner, so commands keep arriving while the activity
-            // lives. Each view creation makes a fresh LiveData and adapter.
-            commands.observe(getActivity(), command -> {
+            // Observed with the view lifecycle, so the observer goes with the view. Each view
+            // creation makes a fresh LiveData and adapter.
+            commands.observe(getViewLifecycleOwner(), command -> {
                 onCommand(getActivity(), command);
             });
 
