@@ -37,9 +37,9 @@ public class AppListFragment extends Fragment {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             MutableLiveData<AppListCommand> commands = new MutableLiveData<>();
-            // The activity is the lifecycle owner, so commands are delivered only while it is at
-            // least started.
-            commands.observe(getActivity(), command -> onCommand(getActivity(), command));
+            // Observed with the view lifecycle, so the observer goes with the view and commands are
+            // delivered only while it is at least started.
+            commands.observe(getViewLifecycleOwner(), command -> onCommand(getActivity(), command));
             AppListAdapter adapter = new AppListAdapter(commands);
             recyclerView.setAdapter(adapter);
             List<App> apps = new ArrayList<>();

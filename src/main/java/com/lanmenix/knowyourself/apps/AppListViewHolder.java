@@ -33,6 +33,9 @@ class AppListViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     void bind(final App app, final MutableLiveData<AppListCommand> mCommands, final int itemCount) {
         listItem.setText(app.title);
         description.setText(app.description);
+        // A recycled holder may still be expanded from an earlier row, so it starts collapsed.
+        description.setEllipsize(TextUtils.TruncateAt.END);
+        expanded = false;
         icon.setBackgroundResource(app.icon);
         // The thank-you entry, matched by title ignoring case, has no install label and shows up
         // to 50 lines.
@@ -65,7 +68,7 @@ class AppListViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if(id == R.id.description) {
-            // expanded belongs to the holder, not to the App, and bind leaves it unchanged.
+            // expanded belongs to the holder, not to the App, and bind resets it.
             if (expanded) {
                 description.setEllipsize(TextUtils.TruncateAt.END);
                 // Collapsing shows 3 lines with an ellipsis, while bind sets 2 for ordinary rows.

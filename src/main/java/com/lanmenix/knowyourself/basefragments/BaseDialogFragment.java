@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // setStyle only takes effect before the dialog is created, so it must stay in
             // onCreate. With no color held, the theme comes from the stored "color_theme"
             // preference, or "default" if none is stored.
-            if (mColor != null) {
+            if (activity.mColor != null) {
                 this.setStyle(DialogFragment.STYLE_NORMAL,
                         ColorSetter.setDialogStyleId(
                                 activity.mColor,

@@ -404,7 +404,8 @@ public class ColorSetter {
         int imageResID = R.drawable.background_curve_yellow;
         if (color.equalsIgnoreCase(DEFAULT_ACCENT) || color.equalsIgnoreCase(BLUE_ACCENT) || color.equalsIgnoreCase(RED_ACCENT)
                 || color.equalsIgnoreCase(PURPLE_ACCENT) || color.equalsIgnoreCase(PINK_ACCENT)
-                || color.equalsIgnoreCase(YELLOW_ACCENT) || color.equalsIgnoreCase(TEAL_ACCENT)) {
+                || color.equalsIgnoreCase(YELLOW_ACCENT) || color.equalsIgnoreCase(TEAL_ACCENT)
+                || color.equalsIgnoreCase(GREEN_ACCENT)) {
             imageResID = R.drawable.background_curve_white;
         } else if (color.equalsIgnoreCase(BROWN_ACCENT) || color.equalsIgnoreCase(ORANGE_ACCENT)) {
             imageResID = R.drawable.background_curve_brown;

@@ -40,9 +40,7 @@ public class ResponsiveTextSize {
         } else if (x < 560 && deviceSize == 2) {   //xdpi under 560 and normal
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_20dp);
         }else {
-            // Returned as-is rather than looked up as a dimension, so it is not scaled by density
-            // like the other branches.
-            return 20;
+            return context.getResources().getDimensionPixelSize(R.dimen.text_size_20dp);
         }
     }
 

@@ -65,8 +65,6 @@ public class SetDP {
         dp80 = setPixelInDp(80);
         dp90 = setPixelInDp(90);
         dp200 = setPixelInDp(200);
-        // The cast truncates toward zero, so at density 2.0 this is (int)(-120 + 0.5) = -119, not
-        // -120.
         dpminus60 = setPixelInDp(-60);
     }
 
@@ -75,8 +73,8 @@ public class SetDP {
     //convert a dp value to pixels using the screen density, rounded
     private int setPixelInDp(int originalPixel) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
-        // Adds 0.5 so the cast rounds positive values. At density 1.5, 15dp gives 22.5 + 0.5 = 23
-        // px.
-        return (int) (originalPixel * scale + 0.5f);
+        // Rounds to the nearest pixel, negative values too. At density 1.5, 15dp gives 22.5, so
+        // 23 px.
+        return Math.round(originalPixel * scale);
     }
 }

@@ -10,9 +10,9 @@ public class DrawableGradientHeading extends GradientDrawable {
             this.setShape(GradientDrawable.RECTANGLE);
             this.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             this.setCornerRadius(cornersRadius);
-            // Radii go in x/y pairs from top-left clockwise: 40px on the two top corners, bottom
-            // corners square.
-            this.setCornerRadii(new float[] {40,40,40,40,0,0,0,0});
+            // Radii go in x/y pairs from top-left clockwise: the given radius on the two top
+            // corners, bottom corners square.
+            this.setCornerRadii(new float[] {cornersRadius,cornersRadius,cornersRadius,cornersRadius,0,0,0,0});
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -26,4 +26,17 @@ public class TableDarkBackground extends TableLayout {
         setLayoutParams(marginParams);
 
     }
+
+    /**
+     * A parent that adds the inflated table replaces its layout params with ones read from the
+     * XML, so the same margins are set on those as well.
+     */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            SetDP setDP = new SetDP();
+            ((ViewGroup.MarginLayoutParams) params).setMargins(setDP.dp10, setDP.dp15, setDP.dp10, setDP.dp30);
+        }
+        super.setLayoutParams(params);
+    }
 }

@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lanmenix.knowyourself.R;
 import com.lanmenix.knowyourself.info.infolist.BaseInfoListFragment;
+import com.lanmenix.knowyourself.info.infolist.InfoHolder;
 import com.lanmenix.knowyourself.navigation.NavigationCommand;
 import com.lanmenix.knowyourself.navigation.NavigationViewModel;
 
@@ -39,8 +41,11 @@ public class ArticleListFragment extends BaseInfoListFragment {
 	 * Loads the info list once the saved ratings are available.
 	 */
 	private void onArticleRatingsLoaded(final List<Article> ratings) {
-		mInfoListViewModel.getInfoList(mAssetsFile, ratings)
-			.observe(
+		LiveData<List<InfoHolder>> infoList = mInfoListViewModel.getInfoList(mAssetsFile, ratings);
+		// The view model hands back the same LiveData each time, so the earlier observer goes
+		// first.
+		infoList.removeObservers(getViewLifecycleOwner());
+		infoList.observe(
 				getViewLifecycleOwner(),
 				artList -> adapter.submitList(artList));
 	}

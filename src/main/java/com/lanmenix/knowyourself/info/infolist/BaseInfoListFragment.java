@@ -80,7 +80,7 @@ public abstract class BaseInfoListFragment extends BaseFragment {
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
-        ((ActionBarTitleSetter) activity).setTitle(getString(R.string.txtnavarticles));
+        ((ActionBarTitleSetter) activity).setTitle(getString(getTitleResourceId()));
     }
 
     /**
