@@ -30,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.lanmenix.knowyourself.data.KnowYourselfDatabase;
 import com.lanmenix.knowyourself.notifications.AlarmReceiver;
+import com.lanmenix.knowyourself.quiz.model.Question;
+import com.lanmenix.knowyourself.quiz.model.QuestionScore;
 import com.lanmenix.knowyourself.quiz.model.QuizCompleted;
 import com.lanmenix.knowyourself.quiz.model.ScaleScore;
 import com.lanmenix.knowyourself.quiz.model.User;
@@ -178,6 +180,36 @@ public class QuizJobsTest {
 
         screen.findViewById(R.id.btn_results).performClick();
         AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
+    }
+
+    // J3: saved records without an answer (-1, as carried over from the previous version) add
+    // nothing to the scale, and answering them completes the quiz; the last page has no next.
+    @Test
+    public void unansweredSavedRecordsScoreOnceAnsweredAndLastPageHasNoNext() {
+        MainActivity activity = AppTestSupport.launchAgreed();
+        KnowYourselfDatabase db = ((AppLock) activity.getApplication()).getDatabase();
+        String me = PrefUtil.getStringPrefs("primary_user_id", activity);
+        int worry = 0;
+        for (Question question : value(db.getQuestionDao().getAllQuestionsForScales(new String[] {"worry", "flexibility"}))) {
+            QuestionScore score = new QuestionScore();
+            score.id = question.question_id + me;
+            score.question_id = question.question_id;
+            score.s_id = question.s_id;
+            score.keyed = question.keyed;
+            score.by_user_id = me;
+            score.about_user_id = me;
+            score.setAnswer(QuestionScore.NOT_ANSWERED);
+            db.getQuestionScoreDao().insert(score);
+            if (question.s_id.equals("worry")) worry++;
+        }
+        RecyclerView pager = openQuiz(activity, QUIZ);
+        for (int page = 0; page < 6; page++) answer(pager, 2);
+        assertEquals(View.INVISIBLE, current(activity).getView().findViewById(R.id.right_corner_button).getVisibility());
+        answer(pager, 2);
+        AppTestSupport.waitFor(() -> current(activity).getView().findViewById(R.id.btn_results).getVisibility() == View.VISIBLE
+                && AppTestSupport.count(activity, "SELECT * FROM ScaleScore WHERE scale_id = ?", "worry") == 1);
+        List<ScaleScore> scores = value(db.getScaleScoresDao().getAllScaleScoresForQuiz(new String[] {"worry"}, me, me));
+        assertEquals(2 * worry, scores.get(0).score);
     }
 
     @Test

@@ -232,6 +232,22 @@ public class ResultsJobsTest {
         assertEquals("Me", home.getSelectedItem());
     }
 
+    /** J9: a scale whose score was deleted is not counted when the other scales are set. */
+    @Test
+    public void getScoresDoesNotCountADeletedScale() {
+        navigate(R.id.nav_scores);
+        Spinner tests = activity.findViewById(R.id.select_test_spinner);
+        AppTestSupport.waitFor(() -> tests.getAdapter() != null && tests.getAdapter().getCount() > 0);
+        pick(tests, "Everyday Temperament");
+        RecyclerView list = activity.findViewById(R.id.list);
+        pick(scoreSpinner(list, "Calmness"), "4R");
+        pick(scoreSpinner(list, "Calmness"), "Select");
+        pick(scoreSpinner(list, "Drive"), "5R");
+        pick(scoreSpinner(list, "Warmth"), "8R");
+        AppTestSupport.settle();
+        assertTrue(db().getQuizDao().getAllCompleted(me, me).isEmpty());
+    }
+
     // Stores a completed quiz with its raw scale scores through the app's repository.
     private void complete(String quizId, String aboutId, String byId, Object... scores) {
         AppRepository repository = ((AppLock) activity.getApplication()).getQuizRepository();

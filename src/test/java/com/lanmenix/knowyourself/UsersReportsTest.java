@@ -42,7 +42,9 @@ import com.lanmenix.knowyourself.utilities.PrefUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -114,6 +116,23 @@ public class UsersReportsTest {
         AppTestSupport.settle();
         assertNotNull(db.getUserDao().getUser(meId));
         assertEquals(1, count(activity, "SELECT * FROM User WHERE name = ?", "Max (Ideal)"));
+    }
+
+    // J10: after a configuration change the edit users dialog still holds one list.
+    @Test
+    public void editUsersDialogHoldsOneListAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.settle();
+        nav(controller.get(), R.id.nav_edit_users);
+        controller.recreate();
+        AppTestSupport.settle();
+        int dialogs = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof EditUserDialogFragment)) continue;
+            dialogs++;
+            assertEquals(1, f.getChildFragmentManager().getFragments().size());
+        }
+        assertEquals(1, dialogs);
     }
 
     // J11: help dialog; each of the six sections edited and saved, kept on reopening, emailed.

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lanmenix.knowyourself.R;
@@ -40,6 +41,7 @@ public abstract class BaseQuizListFragment extends BaseFragment {
     protected Spinner mAboutUserNameSpinner;
     protected Spinner mByUserNameSpinner;
     protected List<Quiz> mQuizList;
+    private LiveData<List<String>> mByUsers;
     /**
      * Last ids acted on by each spinner. Starting empty makes the first real selection count as a
      * change.
@@ -70,12 +72,14 @@ public abstract class BaseQuizListFragment extends BaseFragment {
     private void onCurrentByUserLoaded(User currentByUser) {
         this.mCurrentByUser = currentByUser;
         // Observed only after the by-user arrives, so mCurrentByUser is set when later steps in
-        // the chain run.
+        // the chain run. Each step drops the observer that its previous run added.
+        mUserViewModel.getCurrentAboutUser().removeObservers(getViewLifecycleOwner());
         mUserViewModel.getCurrentAboutUser().observe(getViewLifecycleOwner(), this::onCurrentAboutUserLoaded);
     }
 
     private void onCurrentAboutUserLoaded(User currentAboutUser) {
         this.mCurrentAboutUser = currentAboutUser;
+        mUserViewModel.getUsers().removeObservers(getViewLifecycleOwner());
         mUserViewModel.getUsers().observe(getViewLifecycleOwner(), this::onUsersLoaded);
     }
 
@@ -121,7 +125,9 @@ public abstract class BaseQuizListFragment extends BaseFragment {
         // The about spinner uses the locally built names. The by spinner waits for getByUsers,
         // which then triggers the quiz load.
         setSpinner(userNamesList, mAboutUserNameSpinner, true, users);
-        mUserViewModel.getByUsers().observe(getViewLifecycleOwner(), user -> onByUsersLoaded(user, users));
+        if (mByUsers != null) mByUsers.removeObservers(getViewLifecycleOwner());
+        mByUsers = mUserViewModel.getByUsers();
+        mByUsers.observe(getViewLifecycleOwner(), user -> onByUsersLoaded(user, users));
     }
 
     private void updateDatabaseForReports(List<User> users, FragmentActivity activity) {
@@ -211,6 +217,7 @@ public abstract class BaseQuizListFragment extends BaseFragment {
 
     private void loadAllQuizzes() {
         // Results flow into mQuizList and then to the subclass through onQuizzesLoaded.
+        mQuizListViewModel.getAllObservedReleasedQuizzes().removeObservers(getViewLifecycleOwner());
         mQuizListViewModel.getAllObservedReleasedQuizzes().observe(getViewLifecycleOwner(), this::loadQuizList);
     }
 

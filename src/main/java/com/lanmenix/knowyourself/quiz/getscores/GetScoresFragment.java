@@ -58,6 +58,7 @@ public class GetScoresFragment extends Fragment {
     private String mAboutUserId = "";
     private Spinner mQuizListSpinner;
     private LiveData<List<ScaleScore>> mScaleScoresObserverGetScores;
+    private LiveData<List<String>> mByUsers;
     private Quiz mSelectedQuiz;
     private User mCurrentByUser;
     private User mCurrentAboutUser;
@@ -98,9 +99,8 @@ public class GetScoresFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
 
         final MutableLiveData<GetScoresCommand> commands = new MutableLiveData<>();
-        // Observed with the activity as owner, so this observer follows the activity's lifecycle
-        // rather than the fragment view's.
-        commands.observe(activity, this::onCommand);
+        // Observed with the view as owner, so this observer goes with the fragment view.
+        commands.observe(getViewLifecycleOwner(), this::onCommand);
         mGetScoresAdapter = new GetScoresAdapter(commands, activity);
         mRecyclerView.setAdapter(mGetScoresAdapter);
 
@@ -109,7 +109,7 @@ public class GetScoresFragment extends Fragment {
         mUserViewModel = new ViewModelProvider(activity).get(UserViewModel.class);
         // Loading is chained: by user, then about user, then the two get-scores users, then the
         // user list. Each callback registers the next observer, so earlier fields are set before
-        // later steps read them.
+        // later steps read them, and first drops the one that its previous run registered.
         mUserViewModel.getCurrentByUser().observe(getViewLifecycleOwner(), this::onCurrentByUserLoaded);
 
         mQuizListViewModel = new ViewModelProvider(activity).get(QuizListViewModel.class);
@@ -121,6 +121,7 @@ public class GetScoresFragment extends Fragment {
         mCurrentByUser = currentByUser;
         // Seeds the get-scores by user from the current by user.
         mUserViewModel.setCurrentByUserGetScores(mCurrentByUser);
+        mUserViewModel.getCurrentAboutUser().removeObservers(getViewLifecycleOwner());
         mUserViewModel.getCurrentAboutUser().observe(getViewLifecycleOwner(), this::onCurrentAboutUserLoaded);
     }
 
@@ -128,16 +129,19 @@ public class GetScoresFragment extends Fragment {
         mCurrentAboutUser = currentAboutUser;
         // Seeds the get-scores about user from the current about user.
         mUserViewModel.setCurrentAboutUserGetScores(mCurrentAboutUser);
+        mUserViewModel.getCurrentByUserGetScores().removeObservers(getViewLifecycleOwner());
         mUserViewModel.getCurrentByUserGetScores().observe(getViewLifecycleOwner(), this::onCurrentByUserGetScoresLoaded);
     }
 
     private void onCurrentByUserGetScoresLoaded(final User currentByUserGetScores) {
         mCurrentByUserGetScores = currentByUserGetScores;
+        mUserViewModel.getCurrentAboutUserGetScores().removeObservers(getViewLifecycleOwner());
         mUserViewModel.getCurrentAboutUserGetScores().observe(getViewLifecycleOwner(), this::onCurrentAboutUserGetScoresLoaded);
     }
 
     private void onCurrentAboutUserGetScoresLoaded(final User currentAboutUserGetScores) {
         mCurrentAboutUserGetScores = currentAboutUserGetScores;
+        mUserViewModel.getUsers().removeObservers(getViewLifecycleOwner());
         mUserViewModel.getUsers().observe(getViewLifecycleOwner(), this::onUsersLoaded);
     }
 
@@ -183,7 +187,9 @@ public class GetScoresFragment extends Fragment {
         // The about spinner lists every user; the by spinner uses the names from getByUsers.
         setSpinner(userNames, mAboutUserNameSpinner, true, users);
 
-        mUserViewModel.getByUsers().observe(getViewLifecycleOwner(), (List<String> byUserNames) -> {
+        if (mByUsers != null) mByUsers.removeObservers(getViewLifecycleOwner());
+        mByUsers = mUserViewModel.getByUsers();
+        mByUsers.observe(getViewLifecycleOwner(), (List<String> byUserNames) -> {
             setSpinner(byUserNames, mByUserNameSpinner, false, users);
             // Quizzes load only after the by spinner is populated.
             loadAllQuizzes();
@@ -253,6 +259,7 @@ public class GetScoresFragment extends Fragment {
     }
 
     private void loadAllQuizzes() {
+        mQuizListViewModel.getAllQuizzes().removeObservers(getViewLifecycleOwner());
         mQuizListViewModel.getAllQuizzes().observe(getViewLifecycleOwner(), this::loadQuizList);
     }
 
@@ -406,6 +413,7 @@ public class GetScoresFragment extends Fragment {
                 // completed record is removed along with the score.
                 deleteQuizCompleted();
                 mQuizListViewModel.deleteScaleScore(getScoresCommand.scaleHolder.scale_score);
+                mSavedScaleIds.remove(getScoresCommand.scaleHolder.scale.scale_id);
                 break;
             }
             case SCALE: {

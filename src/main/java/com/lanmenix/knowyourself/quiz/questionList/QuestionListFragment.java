@@ -118,7 +118,7 @@ public class QuestionListFragment extends Fragment
 
             PrefViewModel prefViewModel =
                     new ViewModelProvider(fragmentActivity).get(PrefViewModel.class);
-            prefViewModel.getSharedPrefs().observe(fragmentActivity, s -> {
+            prefViewModel.getSharedPrefs().observe(getViewLifecycleOwner(), s -> {
                 onPrefsLoaded(s, view);
             });
             mRecyclerView =  view.findViewById(R.id.list);
@@ -133,7 +133,7 @@ public class QuestionListFragment extends Fragment
                     = new MutableLiveData<>();
             // Answer commands from the adapter come back through this LiveData and are handled in
             // onCommand.
-            mCommands.observe(fragmentActivity, this::onCommand);
+            mCommands.observe(getViewLifecycleOwner(), this::onCommand);
             mQuestionListAdapter = new QuestionListAdapter(mCommands, this);
             mRecyclerView.setAdapter(mQuestionListAdapter);
             mUserListViewModel = new ViewModelProvider(fragmentActivity).get(UserViewModel.class);
@@ -238,6 +238,8 @@ public class QuestionListFragment extends Fragment
         // Cleared after every reload so the next database emission counts as a plain load unless
         // another answer sets it again.
         mRadioButtonClick = false;
+        // The count observer of the previous score list is dropped, so only one stays attached.
+        mQuestionListViewModel.getAnsweredQuestionsCount().removeObservers(getViewLifecycleOwner());
         mQuestionListViewModel.getAnsweredQuestionsCount().observe(getViewLifecycleOwner(),
                 count -> {onCountLoaded(count, questionScoreList, quiz, byUser, aboutUser);
                 });
@@ -349,7 +351,7 @@ public class QuestionListFragment extends Fragment
         } else {
             previousBtn.setVisibility(View.INVISIBLE);
         }
-        if(position >= questionCount) {
+        if(position + 1 >= questionCount) {
             nextBtn.setVisibility(View.INVISIBLE);
         } else if(position+1 < questionCount) {
             nextBtn.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ public class QuestionListViewHolder extends RecyclerView.ViewHolder {
      */
     private final RadioButton answers[] = new RadioButton[5];
     private RecyclerView mRecyclerView;
+    private RecyclerView.OnScrollListener mScrollListener;
     public OnUpdateListener listener;
 
     private QuestionListViewHolder(View itemView, OnUpdateListener listener) {
@@ -70,8 +71,9 @@ public class QuestionListViewHolder extends RecyclerView.ViewHolder {
         tvQuestion.setText(questionHolder.question.text);
         setRadioButtons(questionHolder,commands);
         // When scrolling stops, the first visible position is reported so the listener can update
-        // the quiz UI.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // the quiz UI. The listener of this row's previous bind is removed first.
+        if (mScrollListener != null) mRecyclerView.removeOnScrollListener(mScrollListener);
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -92,7 +94,8 @@ public class QuestionListViewHolder extends RecyclerView.ViewHolder {
                         return;
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
         // The bottom margin is set from this row's adapter position and the total item count.
         BottomMargin.setBottomMargin72(this, getAdapterPosition(), itemsCount);
     }
@@ -118,7 +121,8 @@ public class QuestionListViewHolder extends RecyclerView.ViewHolder {
             rb.setOnClickListener(v -> {
                 boolean newEntry = false;
                 // The first answer to a question creates its score record with a random id.
-                // newEntry tells the consumer this is a new row.
+                // newEntry tells the consumer this is the question's first answer, which is also
+                // the case for a saved record that has no answer yet (-1).
                 if (questionHolder.questionScore == null) {
                     QuestionScore questionScore = new QuestionScore();
                     questionScore.id = UUID.randomUUID().toString();
@@ -128,6 +132,8 @@ public class QuestionListViewHolder extends RecyclerView.ViewHolder {
                     questionScore.s_id = questionHolder.question.s_id;
                     questionScore.keyed = questionHolder.question.keyed;
                     questionHolder.questionScore = questionScore;
+                    newEntry = true;
+                } else if (questionHolder.questionScore.answer == QuestionScore.NOT_ANSWERED) {
                     newEntry = true;
                 }
                 questionHolder.questionScore.score = position;

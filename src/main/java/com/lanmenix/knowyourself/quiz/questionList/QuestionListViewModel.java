@@ -132,8 +132,8 @@ public class QuestionListViewModel extends AndroidViewModel {
     }
 
     /**
-     * Builds scale totals from every holder. Null scores are skipped, and answered scores get
-     * previousAnswer set.
+     * Builds scale totals from every holder. Null and unanswered (-1) scores are skipped, and
+     * answered scores get previousAnswer set.
      */
     public HashMap<String, Integer> createInitialScaleScores(final List<QuestionHolder> questionHolders) {
 
@@ -148,9 +148,9 @@ public class QuestionListViewModel extends AndroidViewModel {
         for (QuestionScore questionScore : questionScores) {
             if (questionScore != null && questionScore.score != -1) {
                 questionScore.previousAnswer = questionScore.score;
+                //add existing arrays of scaleAndScores
+                addScoreToHashMap(hashMapScaleAndScore, questionScore, false);
             }
-            //add existing arrays of scaleAndScores
-            addScoreToHashMap(hashMapScaleAndScore, questionScore, false);
         }
         return hashMapScaleAndScore;
     }

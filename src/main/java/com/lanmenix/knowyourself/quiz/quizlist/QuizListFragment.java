@@ -50,6 +50,7 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
     private List<ScaleScore> mScaleResults;
     private AlertDialog mDialog;
     private LiveData<List<Quiz>> mUnReleasedQuizzesLiveData;
+    private LiveData<List<QuizCompleted>> mQuizCompletedLiveData;
     private QuizListAdapter mQuizListAdapter;
 
     @Override
@@ -72,9 +73,9 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
 
             // Set return observer.
             MutableLiveData<QuizCommand> commands = new MutableLiveData<>();
-            // Rows post QuizCommands into this LiveData. Observing with the activity means
-            // onCommand runs on the main thread for each delivered command.
-            commands.observe(activity, command -> onCommand(activity, command));
+            // Rows post QuizCommands into this LiveData. Observing with the view means onCommand
+            // runs on the main thread for each delivered command while the view lives.
+            commands.observe(getViewLifecycleOwner(), command -> onCommand(activity, command));
 
             mQuizListAdapter = new QuizListAdapter(commands);
             recyclerView.setAdapter(mQuizListAdapter);
@@ -144,15 +145,21 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
     @Override
     protected void onQuizzesLoaded() {
 
-        mQuizListViewModel.getAllQuizCompletedLiveData(mCurrentByUser.id, mCurrentAboutUser.id).observe(getViewLifecycleOwner(), this::onCompletedQuizzesLoaded);
+        // Only the completed list of the current pair stays observed.
+        if (mQuizCompletedLiveData != null) mQuizCompletedLiveData.removeObservers(getViewLifecycleOwner());
+        mQuizCompletedLiveData = mQuizListViewModel.getAllQuizCompletedLiveData(mCurrentByUser.id, mCurrentAboutUser.id);
+        mQuizCompletedLiveData.observe(getViewLifecycleOwner(), this::onCompletedQuizzesLoaded);
 
     }
 
     private void onCompletedQuizzesLoaded(List<QuizCompleted> quizCompletedList) {
         // Quiz holders merge the completion records with mQuizList, so they are rebuilt on every
-        // new completed list.
-        mQuizListViewModel.getEarnedQuiz().observe(getViewLifecycleOwner(), this::onEarnedQuizLoaded);
-        mQuizListViewModel.getQuizHolders(quizCompletedList, mQuizList, mCurrentByUser, mCurrentAboutUser).observe(getViewLifecycleOwner(), this::onLoadQuizHolders);
+        // new completed list. The earned flag is observed once per view.
+        if (!mQuizListViewModel.getEarnedQuiz().hasObservers())
+            mQuizListViewModel.getEarnedQuiz().observe(getViewLifecycleOwner(), this::onEarnedQuizLoaded);
+        LiveData<List<QuizHolder>> quizHolders = mQuizListViewModel.getQuizHolders(quizCompletedList, mQuizList, mCurrentByUser, mCurrentAboutUser);
+        quizHolders.removeObservers(getViewLifecycleOwner());
+        quizHolders.observe(getViewLifecycleOwner(), this::onLoadQuizHolders);
     }
 
     private void onLoadQuizHolders(final List<QuizHolder> quizHolders) {
@@ -210,8 +217,13 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
         mResultListViewModel = new ViewModelProvider(this, factory)
                 .get(ResultListViewModel.class);
 
-        // Get the scale scores of the quiz.
-        mResultListViewModel.getAllScaleScoresForQuiz(scaleIds, mCurrentByUser.id, mCurrentAboutUser.id).observe(getViewLifecycleOwner(), list -> onLoadScaleResultsForEmail(list,  quiz.name, scaleIds, scoresOnly));
+        // Get the scale scores of the quiz. Each step reads its data once, so a later change
+        // sends nothing unasked.
+        LiveData<List<ScaleScore>> scaleScores = mResultListViewModel.getAllScaleScoresForQuiz(scaleIds, mCurrentByUser.id, mCurrentAboutUser.id);
+        scaleScores.observe(getViewLifecycleOwner(), list -> {
+            scaleScores.removeObservers(getViewLifecycleOwner());
+            onLoadScaleResultsForEmail(list,  quiz.name, scaleIds, scoresOnly);
+        });
 
     }
 
@@ -219,7 +231,11 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
         // Kept in a field because sendEmailList, which runs in the next callback, matches results
         // against these scores.
         mScaleResults = scaleScores;
-        mResultListViewModel.getResultsForEmail(scaleList).observe(getViewLifecycleOwner(), list -> sendEmailList(list, quizName, scoresOnly));
+        LiveData<List<Result>> results = mResultListViewModel.getResultsForEmail(scaleList);
+        results.observe(getViewLifecycleOwner(), list -> {
+            results.removeObservers(getViewLifecycleOwner());
+            sendEmailList(list, quizName, scoresOnly);
+        });
     }
 
     private void emailDialog(Quiz quiz) {

@@ -56,9 +56,9 @@ public class DeleteUserFragment extends Fragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             MutableLiveData<DeleteUserCommand> commands = new MutableLiveData<>();
-            // A new command LiveData is made on each view creation and observed with the activity
-            // as owner.
-            commands.observe(activity, this::onCommand);
+            // A new command LiveData is made on each view creation and observed with the view as
+            // owner.
+            commands.observe(getViewLifecycleOwner(), this::onCommand);
             deleteUserAdapter = new DeleteUserAdapter(commands);
             recyclerView.setAdapter(deleteUserAdapter);
             //use an itemdecoration element

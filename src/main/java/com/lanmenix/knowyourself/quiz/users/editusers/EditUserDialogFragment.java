@@ -25,9 +25,9 @@ public class EditUserDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Each call adds a new child fragment. Using the child manager ties the child's lifecycle
-        // to this dialog.
-        addChildFragment();
+        // The child is added on the first creation only; after a configuration change the child
+        // manager restores it. Using the child manager ties the child's lifecycle to this dialog.
+        if (savedInstanceState == null) addChildFragment();
     }
 
     private void addChildFragment()

@@ -52,10 +52,10 @@ public class EditUserFragment extends Fragment {
         if (getActivity() != null) {
             FragmentActivity activity = getActivity();
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            // Rows post commands here. It is observed with the activity as owner, so it stays
-            // active for the activity's lifetime, not the view's.
+            // Rows post commands here. It is observed with the view as owner, so it stays active
+            // for the view's lifetime.
             MutableLiveData<EditUserCommand> commands = new MutableLiveData<>();
-            commands.observe(activity, this::onCommand);
+            commands.observe(getViewLifecycleOwner(), this::onCommand);
             editUserAdapter = new EditUserAdapter(commands);
             recyclerView.setAdapter(editUserAdapter);
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
