@@ -147,6 +147,7 @@ public class QuizJobsTest {
         String me = PrefUtil.getStringPrefs("primary_user_id", activity);
         AppTestSupport.settle();
         for (QuizCompleted row : db.getQuizDao().getAllCompleted(me, me)) assertFalse(row.completed);
+        assertFalse(PrefUtil.getBooleanPrefs("unselected_earned_tests", activity));
 
         // The snackbar's View action jumps back to the unanswered question.
         View action = find(activity.getWindow().getDecorView(), R.id.snackbar_action);
@@ -158,7 +159,8 @@ public class QuizJobsTest {
         assertEquals(0, ((SeekBar) screen.findViewById(R.id.seekbar)).getProgress());
         given.put(skipped, 4);
         answer(pager, 4);
-        AppTestSupport.waitFor(() -> screen.findViewById(R.id.btn_results).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> screen.findViewById(R.id.btn_results).getVisibility() == View.VISIBLE
+                && AppTestSupport.count(activity, "SELECT * FROM ScaleScore WHERE scale_id = ?", "worry") == 1);
 
         int expected = 0;
         JSONArray questions = new JSONObject(JsonConverter.loadJSONFromAsset("questions", activity)).getJSONArray("questions");

@@ -326,11 +326,13 @@ public class QuizListViewModel extends AndroidViewModel {
                 }
             });
         }
-        setEarnedQuiz(true);
-        // The flag is saved through the pref view model and also committed directly, so both
-        // stores hold it.
-        mPrefViewModel.saveBooleanPref("unselected_earned_tests", true);
-        PrefUtil.commitBooleanPrefs("unselected_earned_tests", true, activity);
+        // Only a completed quiz earns new tests. The flag is saved through the pref view model
+        // and also committed directly, so both stores hold it.
+        if (completed) {
+            setEarnedQuiz(true);
+            mPrefViewModel.saveBooleanPref("unselected_earned_tests", true);
+            PrefUtil.commitBooleanPrefs("unselected_earned_tests", true, activity);
+        }
     }
 
     public void deleteQuizCompleted(QuizCompleted quizCompleted) {
