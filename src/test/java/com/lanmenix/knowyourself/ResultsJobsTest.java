@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -108,6 +109,20 @@ public class ResultsJobsTest {
         assertEquals(Uri.parse("https://www.mindfulpages.example/articles/self-kindness.htm"), view.getData());
     }
 
+    /** J4: a card shown again for a scale with no video or article drops those of the card before. */
+    @Test
+    public void reusedCardDropsTheVideoAndArticleOfTheScaleBefore() {
+        complete("1", me, me, "calm", 4, "drive", 5, "warmth", 8);
+        openResultsFromCard("Everyday Temperament");
+        RecyclerView list = activity.findViewById(R.id.list);
+        for (String trait : new String[] {"Calmness", "Drive", "Warmth"}) expand(list, trait);
+        for (String trait : new String[] {"Drive", "Warmth"}) {
+            View card = scaleCard(list, trait);
+            assertEquals(trait, View.GONE, card.findViewById(R.id.video_thumbnail_container).getVisibility());
+            assertEquals(trait, "", text(card, R.id.read_article));
+        }
+    }
+
     /** J5: with none to compare the spinner opens the help; then ideal, friend and compat texts. */
     @Test
     public void compareSpinnerShowsHelpOrTheIdealFriendAndCompatComparison() {
@@ -145,6 +160,23 @@ public class ResultsJobsTest {
         assertTrue(text(calm, R.id.scale_text_compare).startsWith("Your Calmness scores are far apart."));
     }
 
+    /** J5: a compared card plays the video of the compared score's band; none picked, no card keeps it. */
+    @Test
+    public void comparedVideoFollowsTheComparedScoreAndLeavesWithTheComparison() {
+        complete("1", me, me, "calm", 4, "drive", 5, "warmth", 8);
+        complete("1", userId("Me (Ideal)"), me, "calm", 12, "drive", 5, "warmth", 8);
+        openResultsFromCard("Everyday Temperament");
+        Spinner compare = activity.findViewById(R.id.compare_to_name);
+        AppTestSupport.waitFor(() -> compare.getAdapter().getCount() == 2);
+        RecyclerView list = activity.findViewById(R.id.list);
+        pickCompare(compare, "Me (Ideal) by Me");
+        assertEquals("https://www.app-publisher.example/video/embed/calm-high", play(scaleCard(list, "Calmness")));
+        pickCompare(compare, activity.getString(R.string.none_selected));
+        for (String trait : new String[] {"Drive", "Warmth"}) {
+            assertEquals(trait, View.GONE, scaleCard(list, trait).findViewById(R.id.video_thumbnail_container).getVisibility());
+        }
+    }
+
     /** J6: with nothing completed the link leads to the tests; a completed quiz gets its Results. */
     @Test
     public void resultsOverviewLinksToTestsOrListsCompletedQuizzes() {
@@ -166,6 +198,17 @@ public class ResultsJobsTest {
         AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
         assertEquals("Cognitive Styles Test", text(activity.findViewById(R.id.fragment_holder), R.id.quiz_title));
         assertEquals("Score: 100", text(scaleCard(activity.findViewById(R.id.list), "Worry Habit"), R.id.scale_score));
+    }
+
+    /** J6: an overview replaced by a new one leaves no observer of its cards on the activity. */
+    @Test
+    public void resultsOverviewOpenedAgainKeepsNoObserverOfTheOldOne() {
+        navigate(R.id.nav_results);
+        Fragment first = current(activity);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
+        navigate(R.id.nav_results);
+        assertTrue(current(activity) instanceof ResultsFragment && current(activity) != first);
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
     }
 
     /** J7: scores only from a quiz card, full results from the overview; the chooser holds them. */
@@ -301,6 +344,16 @@ public class ResultsJobsTest {
             if (type.isInstance(f)) return (DialogFragment) f;
         }
         return null;
+    }
+
+    // Plays a card's video and returns the url that the video screen was given.
+    private String play(View card) {
+        card.findViewById(R.id.btn_play).performClick();
+        DialogFragment video = dialog(VideoWebViewDialogFragment.class);
+        String url = video.getArguments().getString("VIDEO_URL");
+        video.dismiss();
+        AppTestSupport.settle();
+        return url;
     }
 
     // Chooses in the email dialog and returns the text of the send intent in the chooser.

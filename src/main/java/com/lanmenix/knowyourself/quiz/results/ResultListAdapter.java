@@ -70,7 +70,7 @@ public class ResultListAdapter extends ListAdapter<ResultHolder, ResultListViewH
 
         final boolean isExpandedCompare = position == mExpandedPositionCompare;
         holder.llCompare.setVisibility(isExpandedCompare?View.VISIBLE:View.GONE);
-        holder.itemView.setActivated(isExpandedCompare);
+        holder.itemView.setActivated(isExpanded || isExpandedCompare);
 
         if (isExpandedCompare)
             previousExpandedPositionCompare = position;

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,6 +63,7 @@ public class ResultListFragment extends BaseFragment {
     private ClipboardManager.OnPrimaryClipChangedListener mPrimaryClipChangedListener;
     private ClipboardManager mClipBoardManager;
     private List<CompareUserHolder> mCompareUserHolders;
+    private LiveData<List<ScaleScore>> mCompareScaleScores;
 
     private boolean mDialogShowing;
     private String NONE_SELECTED;
@@ -201,9 +203,9 @@ public class ResultListFragment extends BaseFragment {
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
                 MutableLiveData<ResultCommand> resultCommand = new MutableLiveData<>();
-                // The command LiveData is observed with the activity as owner, not the view
-                // lifecycle.
-                resultCommand.observe(activity, command -> onCommand(activity, command));
+                // The command LiveData is observed with the view lifecycle as owner, so it goes
+                // with the view it serves.
+                resultCommand.observe(getViewLifecycleOwner(), command -> onCommand(activity, command));
 
                 mResultListAdapter = new ResultListAdapter(resultCommand);
                 recyclerView.setAdapter(mResultListAdapter);
@@ -485,8 +487,13 @@ public class ResultListFragment extends BaseFragment {
         String finalCompare_about_user_id = compare_about_user_id;
         String finalCompare_user_id = compare_user_id;
 
-        mResultsViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, finalCompare_user_id, finalCompare_about_user_id)
-                .observe(getViewLifecycleOwner(), (List<ScaleScore> iscaleScores) ->
+        // Only the latest selection is observed, so an earlier comparison is not applied again
+        // when the scores change.
+        if (mCompareScaleScores != null) {
+            mCompareScaleScores.removeObservers(getViewLifecycleOwner());
+        }
+        mCompareScaleScores = mResultsViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, finalCompare_user_id, finalCompare_about_user_id);
+        mCompareScaleScores.observe(getViewLifecycleOwner(), (List<ScaleScore> iscaleScores) ->
                         loadCompareScaleScoreList(iscaleScores, about_by_name, about_user_name, by_user_name, compare_about_by_name));
     }
 
@@ -515,9 +522,13 @@ public class ResultListFragment extends BaseFragment {
         }
         boolean compareNameContainsIdeal = containsIdeal;
 
-        // This compares the unstripped subject part with the rater. For example, "Ann (Ideal)" vs
-        // "Ann" counts as different here.
-        boolean compareNameIsFriend = !compare_by_name[0].equalsIgnoreCase(compare_by_name[1]);
+        // This compares the stripped subject part with the rater. For example, "Ann (Ideal)" vs
+        // "Ann" counts as the same here.
+        boolean compareNameIsFriend = !compare_about_user_name.equalsIgnoreCase(compare_by_name[1]);
+        // The observers of an earlier comparison are removed, so only this one is applied.
+        mResultsViewModel.getIdealResults().removeObservers(getViewLifecycleOwner());
+        mResultsViewModel.getCompatResults().removeObservers(getViewLifecycleOwner());
+        mResultsViewModel.getFriendResults().removeObservers(getViewLifecycleOwner());
         //same person and same rater, with one of the two tests being the ideal one
         if((compareIsIdeal || containsIdeal) && by_user_name.equalsIgnoreCase(compare_by_name[1]) && about_user_name.equalsIgnoreCase(compare_about_user_name)) {
             mResultsViewModel.getIdealResults().observe(getViewLifecycleOwner(), (List<IdealResult> iidealResults) ->

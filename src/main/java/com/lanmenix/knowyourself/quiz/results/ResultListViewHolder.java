@@ -136,6 +136,8 @@ public class ResultListViewHolder extends RecyclerView.ViewHolder {
             rl_compare.setVisibility(View.GONE);
         }
 
+        // Cleared first, so a row without a link does not keep the article of an earlier item.
+        read_article.setText(null);
         if (resultHolder.articleLink != null) {
             setLink(resultHolder.articleLink, resultHolder.articleTitle, commands);
         }

@@ -58,8 +58,8 @@ public class ResultsFragment extends BaseQuizListFragment {
         mRecyclerView.setLayoutManager(layoutManager);
 
         final MutableLiveData<QuizCommand> commands = new MutableLiveData<>();
-        // The observer is tied to the activity lifecycle, not the fragment view.
-        commands.observe(activity, quizCommand -> onCommand(activity, quizCommand));
+        // The observer is tied to the fragment view, so it goes with the view it serves.
+        commands.observe(getViewLifecycleOwner(), quizCommand -> onCommand(activity, quizCommand));
 
         mResultsAdapter = new ResultsAdapter(commands);
         mRecyclerView.setAdapter(mResultsAdapter);

@@ -74,7 +74,7 @@ public class ResultListAdapter extends ListAdapter<ResultHolder, ResultListViewH
 
         final boolean isExpandedCompare = currentPosition == mExpandedPositionCompare;
         holder.llCompare.setVisibility(isExpandedCompare?View.VISIBLE:View.GONE);
-        holder.itemView.setActivated(isExpandedCompare);
+        holder.itemView.setActivated(isExpanded || isExpandedCompare);
         if (isExpandedCompare)
             previousExpandedPositionCompare = currentPosition;
         holder.viewButtonCompare.setOnClickListener(view -> {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class ResultListFragment extends BaseFragment {
     private List<Result> mResults;
     private List<ResultHolder> mResultHolders;
     private List<CompareUserHolder> mCompareUserHolders;
+    private LiveData<List<ScaleScore>> mCompareScaleScores;
     private ResultListViewModel mResultListViewModel;
     private ReportViewModel mReportViewModel;
     private ResultListAdapter mResultListAdapter;
@@ -168,9 +170,9 @@ public class ResultListFragment extends BaseFragment {
             // Bind the state of the items list to the adapter
 
             MutableLiveData<ResultCommand> listData = new MutableLiveData<>();
-            // Adapter commands are observed with the activity as owner, so they are delivered
-            // while the activity is started.
-            listData.observe(activity, (resultCommand) -> onCommand(activity, resultCommand));
+            // Adapter commands are observed with the fragment view as owner, so they are delivered
+            // while this view is started.
+            listData.observe(getViewLifecycleOwner(), (resultCommand) -> onCommand(activity, resultCommand));
 
             mResultListAdapter = new ResultListAdapter(listData);
             recyclerView.setAdapter(mResultListAdapter);
@@ -494,8 +496,13 @@ public class ResultListFragment extends BaseFragment {
                 compare_by_user_id = holder.by_user_id;
             }
         }
-        mResultListViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, compare_by_user_id, compare_about_user_id)
-                .observe(getViewLifecycleOwner(), (scaleScores -> loadCompareScaleScoreList(scaleScores, currentUserName, aboutName, byName, compareUserName)));
+        // Only the latest selection is observed, so an earlier comparison is not applied again
+        // when the scores change.
+        if (mCompareScaleScores != null) {
+            mCompareScaleScores.removeObservers(getViewLifecycleOwner());
+        }
+        mCompareScaleScores = mResultListViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, compare_by_user_id, compare_about_user_id);
+        mCompareScaleScores.observe(getViewLifecycleOwner(), (scaleScores -> loadCompareScaleScoreList(scaleScores, currentUserName, aboutName, byName, compareUserName)));
     }
 
     private void loadCompareScaleScoreList(List<ScaleScore> scaleScores, String currentUserDisplay, String aboutName, String byName, String compareUserName) {
@@ -517,9 +524,13 @@ public class ResultListFragment extends BaseFragment {
         boolean contains_ideal_user1 = currentUserDisplay.contains("(Ideal)");
         boolean contains_ideal_user2 = compareUserName.contains("(Ideal)");
         // True when the compared test was taken by someone other than its subject. For example, "X
-        // by Y" gives true and "X by X" gives false.
-        boolean bCompareFriend = !compareUsers[0].equalsIgnoreCase(compareUsers[1]);
+        // by Y" gives true, and "X by X" and "X (Ideal) by X" give false.
+        boolean bCompareFriend = !compareAboutName.equalsIgnoreCase(compareUsers[1]);
 
+        // The observers of an earlier comparison are removed, so only this one is applied.
+        mResultListViewModel.getIdealResults().removeObservers(getViewLifecycleOwner());
+        mResultListViewModel.getCompatResults().removeObservers(getViewLifecycleOwner());
+        mResultListViewModel.getFriendResults().removeObservers(getViewLifecycleOwner());
         // This branch runs when either side is an ideal test, both have the same by user and both
         // have the same about name.
         if ((contains_ideal_user1 || contains_ideal_user2) && byName.equalsIgnoreCase(compareUsers[1]) && aboutName.equalsIgnoreCase(compareAboutName)) {

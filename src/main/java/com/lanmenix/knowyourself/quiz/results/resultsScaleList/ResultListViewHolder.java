@@ -109,9 +109,12 @@ public class ResultListViewHolder    extends RecyclerView.ViewHolder  {
     public void bind(final ResultHolder resultHolder, MutableLiveData<ResultCommand> resultCommandLiveData, final boolean isExpanded, final boolean isExpandedCompare, final int width) {
 
         String thumbnailUrl = null;
-        // Holders are recycled between rows, so url is cleared on every bind; otherwise a previous
-        // row's video link could stay attached to this row.
+        // Holders are recycled between rows, so both urls, the video panel and the article link are
+        // cleared on every bind; otherwise a previous row's video or article could stay on this row.
         url = null;
+        urlCompare = null;
+        videoThumbnail.setVisibility(View.GONE);
+        read_article.setText(null);
 
         Context context = viewButton.getContext();
 
@@ -194,12 +197,12 @@ public class ResultListViewHolder    extends RecyclerView.ViewHolder  {
             pbScaleCompare.setProgress(convertedScoreCompare);
             scaleTextCompare = resultHolder.scoreTextCompare;
             scaleTextCompareTV.setText(scaleTextCompare);
-            if (resultHolder.convertedScore <= 33) {
+            if (convertedScoreCompare <= 33) {
                 if (resultHolder.result.url_low != null) {
                     urlCompare = resultHolder.result.url_low;
                     thumbnailUrl = resultHolder.result.thumbnail_url_low;
                 }
-            } else if (resultHolder.convertedScore >= 67) {
+            } else if (convertedScoreCompare >= 67) {
                 if (resultHolder.result.url_high != null) {
                     urlCompare = resultHolder.result.url_high;
                     thumbnailUrl = resultHolder.result.thumbnail_url_high;
