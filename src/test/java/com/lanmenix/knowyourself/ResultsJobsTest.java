@@ -177,6 +177,16 @@ public class ResultsJobsTest {
         }
     }
 
+    // Plays a card's video and returns the url that the video screen was given.
+    private String play(View card) {
+        card.findViewById(R.id.btn_play).performClick();
+        DialogFragment video = dialog(VideoWebViewDialogFragment.class);
+        String url = video.getArguments().getString("VIDEO_URL");
+        video.dismiss();
+        AppTestSupport.settle();
+        return url;
+    }
+
     /** J6: with nothing completed the link leads to the tests; a completed quiz gets its Results. */
     @Test
     public void resultsOverviewLinksToTestsOrListsCompletedQuizzes() {
@@ -344,16 +354,6 @@ public class ResultsJobsTest {
             if (type.isInstance(f)) return (DialogFragment) f;
         }
         return null;
-    }
-
-    // Plays a card's video and returns the url that the video screen was given.
-    private String play(View card) {
-        card.findViewById(R.id.btn_play).performClick();
-        DialogFragment video = dialog(VideoWebViewDialogFragment.class);
-        String url = video.getArguments().getString("VIDEO_URL");
-        video.dismiss();
-        AppTestSupport.settle();
-        return url;
     }
 
     // Chooses in the email dialog and returns the text of the send intent in the chooser.
