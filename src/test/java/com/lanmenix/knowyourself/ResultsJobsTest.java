@@ -2,6 +2,7 @@ package com.lanmenix.knowyourself;
 
 import static com.lanmenix.knowyourself.AppTestSupport.current;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,12 +229,16 @@ public class ResultsJobsTest {
         card(activity.findViewById(R.id.list), "Everyday Temperament").findViewById(R.id.btn_email).performClick();
         String scores = email(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(scores, scores.contains("Calmness: 4R") && scores.contains("Drive: 5R") && scores.contains("Warmth: 8R"));
+        complete("1", me, me, "calm", 4); // the scores saved again: nothing is sent unasked
+        assertNull(shadowOf(activity).peekNextStartedActivity());
 
         navigate(R.id.nav_results);
         card(activity.findViewById(R.id.list), "Everyday Temperament").findViewById(R.id.btn_email).performClick();
         String results = email(AlertDialog.BUTTON_POSITIVE);
         assertTrue(results, results.contains("Calmness\n\nScore: 33/100\n\nHow steady you stay when things do not go to plan.\n\n" + CALM_LOW));
         assertTrue(results, results.contains("Warmth\n\nScore: 67/100"));
+        complete("1", me, me, "calm", 4);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     /**

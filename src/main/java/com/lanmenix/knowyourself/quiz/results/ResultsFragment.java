@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,6 +35,7 @@ public class ResultsFragment extends BaseQuizListFragment {
     private AppCompatButton mQuizLink;
     private ResultsAdapter mResultsAdapter;
     private ResultListViewModel mResultListViewModel;
+    private LiveData<List<QuizCompleted>> mQuizCompletedLiveData;
 
     @Override
     protected int getLayoutId() { return R.layout.quiz_list_recyclerview; }
@@ -68,7 +70,10 @@ public class ResultsFragment extends BaseQuizListFragment {
 
     @Override
     protected void onQuizzesLoaded() {
-        mQuizListViewModel.getAllQuizCompletedLiveData(mCurrentByUser.id, mCurrentAboutUser.id).observe(getViewLifecycleOwner(),
+        // Only the completed list of the current pair stays observed.
+        if (mQuizCompletedLiveData != null) mQuizCompletedLiveData.removeObservers(getViewLifecycleOwner());
+        mQuizCompletedLiveData = mQuizListViewModel.getAllQuizCompletedLiveData(mCurrentByUser.id, mCurrentAboutUser.id);
+        mQuizCompletedLiveData.observe(getViewLifecycleOwner(),
                 this::onCompletedQuizzesLoaded);
     }
 
@@ -86,7 +91,9 @@ public class ResultsFragment extends BaseQuizListFragment {
                     }
                 }
             }
-        mQuizListViewModel.getQuizHolders(quizCompletedList, quizzes, mCurrentByUser, mCurrentAboutUser).observe(getViewLifecycleOwner(),
+        LiveData<List<QuizHolder>> quizHolders = mQuizListViewModel.getQuizHolders(quizCompletedList, quizzes, mCurrentByUser, mCurrentAboutUser);
+        quizHolders.removeObservers(getViewLifecycleOwner());
+        quizHolders.observe(getViewLifecycleOwner(),
                 this::onLoadQuizHolders);
     }
 
@@ -134,9 +141,13 @@ public class ResultsFragment extends BaseQuizListFragment {
         final ResultListViewModel.Factory factory = new ResultListViewModel.Factory(requireActivity().getApplication(),
                 scaleListName, mCurrentByUser.id, mCurrentAboutUser.id);
         mResultListViewModel = new ViewModelProvider(this, factory).get(ResultListViewModel.class);
-        mResultListViewModel.getAllScaleScoresForQuiz(scaleListName, mCurrentByUser.id,
-                mCurrentAboutUser.id).observe(getViewLifecycleOwner(),
-                        scaleResults-> onLoadScaleResultsForEmail(scaleResults, quiz.name, scaleListName, rawScoreOnly));
+        // Each step reads its data once, so a later change sends nothing unasked.
+        LiveData<List<ScaleScore>> scaleScores = mResultListViewModel.getAllScaleScoresForQuiz(scaleListName, mCurrentByUser.id,
+                mCurrentAboutUser.id);
+        scaleScores.observe(getViewLifecycleOwner(), scaleResults -> {
+            scaleScores.removeObservers(getViewLifecycleOwner());
+            onLoadScaleResultsForEmail(scaleResults, quiz.name, scaleListName, rawScoreOnly);
+        });
     }
 
     private void onLoadScaleResultsForEmail(List<ScaleScore> scaleResults, final String name,
@@ -144,8 +155,11 @@ public class ResultsFragment extends BaseQuizListFragment {
         // Stored before results are requested, because sendEmailList reads mScaleResults when the
         // results arrive.
         mScaleResults = scaleResults;
-        mResultListViewModel.getResultsForEmail(scaleList).observe(getViewLifecycleOwner(),
-                results-> sendEmailList(results, name, scoresOnly));
+        LiveData<List<Result>> resultsForEmail = mResultListViewModel.getResultsForEmail(scaleList);
+        resultsForEmail.observe(getViewLifecycleOwner(), results -> {
+            resultsForEmail.removeObservers(getViewLifecycleOwner());
+            sendEmailList(results, name, scoresOnly);
+        });
     }
 
     private void emailDialog(Quiz quiz){
