@@ -27,6 +27,7 @@ public final class ConsentInformation {
 
     public @interface ConsentStatus {
         int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
         int OBTAINED = 3;
     }
 

@@ -6,6 +6,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -113,6 +115,7 @@ public class MainActivity extends AppCompatActivity
     private List<User> mUsers;
 
     private AlertDialog termsDialog;
+    private boolean mRecreated;
     private final Analytics analytics = new Analytics();
     private final MemoryCheck memoryCheck = new MemoryCheck();
 
@@ -160,15 +163,16 @@ public class MainActivity extends AppCompatActivity
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (termsDialog != null) termsDialog.dismiss();
         super.onDestroy();
     }
 
 
     @Override
     protected void onStop(){
-        // Dialogs still showing when the activity stops are dismissed here, before super.onStop().
+        // The progress dialog is dismissed here, before super.onStop(); the terms dialog stays
+        // until it is answered or the activity is destroyed.
         if (progressDialog != null) progressDialog.dismiss();
-        if (termsDialog != null) termsDialog.dismiss();
         // The reminder is scheduled or cancelled each time the activity stops, depending on the
         // current earned-quiz state.
         setEarnedTestNotification();
@@ -210,12 +214,13 @@ public class MainActivity extends AppCompatActivity
         // Check if terms of use and privacy policy have been accepted
         checkIfTermsAccepted();
 
-        // Only observe navigation on a fresh start
-        if (savedInstanceState == null) {
-            mNavigationViewModel
-                .getCurrentFragmentLiveData()
-                .observe(this, this::updateCurrentFragment);
-        }
+        // Navigation is observed on every start. A recreated activity keeps its restored screens,
+        // so the last command and the one its own start posted are not shown again.
+        mRecreated = savedInstanceState != null;
+        mNavigationViewModel
+            .getCurrentFragmentLiveData()
+            .observe(this, command -> { if (!mRecreated) updateCurrentFragment(command); });
+        new Handler(Looper.getMainLooper()).post(() -> mRecreated = false);
     }
 
     private void setInsets() {

@@ -117,6 +117,23 @@ public class BackgroundJobsTest {
         assertFalse(prefs.contains("app_updated"));
     }
 
+    /** J23: an update from before 4.2.32 copies the preferences it can hold and converts the password. */
+    @Test
+    public void updateFromBefore4232CopiesPreferencesAndConvertsPassword() {
+        MainActivity installed = AppTestSupport.launchAgreed();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(installed);
+        PackageInfo info = shadowOf(installed.getPackageManager()).getInternalMutablePackageInfo(installed.getPackageName());
+        info.lastUpdateTime = info.firstInstallTime + 1000;
+        prefs.edit().putString("update_version", "4.2.0").putString("color_theme", "default")
+                .putString("password", "secret1").putStringSet("chosen", Set.of("a", "b"))
+                .remove("update_database_4_1").commit();
+
+        MainActivity updated = AppTestSupport.launch().get();
+        KnowYourselfDatabase db = ((AppLock) updated.getApplication()).getDatabase();
+        AppTestSupport.waitFor(() -> rows(db, "SELECT prefString FROM Pref WHERE id = ?", "color_theme").equals(List.of("default")));
+        AppTestSupport.waitFor(() -> prefs.getBoolean("obf", false));
+    }
+
     /** J24: the backup agent backs up the default preferences and the database file. */
     @Test
     @Config(shadows = NativeFileBackup.class)

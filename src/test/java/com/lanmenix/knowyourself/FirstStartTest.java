@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,5 +55,14 @@ public class FirstStartTest {
         assertEquals(2, message.getSpans(0, message.length(), URLSpan.class).length);
         AppTestSupport.click(terms, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void termsDialogIsStillShownAfterHomeAndReturn() {
+        ActivityController<MainActivity> controller = AppTestSupport.launch();
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        controller.pause().stop().restart().start().resume();
+        AppTestSupport.settle();
+        assertTrue(terms.isShowing());
     }
 }

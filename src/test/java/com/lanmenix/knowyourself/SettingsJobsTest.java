@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.Html;
 import android.util.TypedValue;
@@ -51,11 +54,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -208,6 +213,55 @@ public class SettingsJobsTest {
         assertFalse(names.contains("Added"));
     }
 
+    /** Clicks a backup dialog button and its confirmation as on Android 10, and waits for the restart. */
+    private static void onApi29(MainActivity activity, int button) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            shown(activity, ManageDataDialogFragment.class).requireView().findViewById(button).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+                shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[] {PackageManager.PERMISSION_GRANTED});
+            }
+            AppTestSupport.settle();
+            AppTestSupport.click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+            AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertRestarted(activity);
+    }
+
+    @Test
+    public void belowApi30BackupAsksForStorageAndRestoreReadsItBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity activity = AppTestSupport.launchAgreed();
+        clickPreference(openSettings(activity), "backup");
+        onApi29(activity, R.id.btn_save);
+        assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
+        File backup = new File(Environment.getExternalStorageDirectory(), "KnowYourselfData/com.lanmenix.knowyourself_data");
+        assertArrayEquals(Files.readAllBytes(activity.getDatabasePath(KnowYourselfDatabase.DATABASE_NAME).toPath()),
+                Files.readAllBytes(backup.toPath()));
+
+        AppTestSupport.resetSingletons();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle();
+        User added = new User();
+        added.id = "added";
+        added.name = "Added";
+        ((AppLock) restarted.getApplication()).getDatabase().getUserDao().insert(added);
+        clickPreference(openSettings(restarted), "backup");
+        onApi29(restarted, R.id.btn_restore);
+
+        AppTestSupport.resetSingletons();
+        List<String> names = userNames(restarted);
+        assertTrue(names.contains("Me"));
+        assertFalse(names.contains("Added"));
+    }
+
     @Test
     public void aboutShowsUpdatesAndRemoveAdsLinksSupportApp() {
         MainActivity activity = AppTestSupport.launchAgreed();
@@ -254,6 +308,20 @@ public class SettingsJobsTest {
         assertEquals(0, adViews(next));
         assertTrue(logged("no interstitial will be loaded"));
         assertFalse(logged("Interstitial ad failed to load"));
+    }
+
+    @Test
+    public void recreatedActivityKeepsItsScreenAndStillNavigates() {
+        AppTestSupport.launchAgreed();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.settle();
+        int entries = controller.get().getSupportFragmentManager().getBackStackEntryCount();
+        MainActivity activity = controller.recreate().get();
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.current(activity) instanceof QuizListFragment);
+        assertEquals(entries, activity.getSupportFragmentManager().getBackStackEntryCount());
+        AppTestSupport.nav(activity, R.id.nav_articles);
+        assertTrue(AppTestSupport.current(activity) instanceof ArticleListFragment);
     }
 
     @Test

@@ -124,7 +124,10 @@ public class AdUtils {
         // consent succeeds, the form fails to load or the update errors.
         consentInformation.requestConsentInfoUpdate(activity, params,
                 () -> {
-                    if (consentInformation.isConsentFormAvailable()) {
+                    // The form is shown only while consent is still required; otherwise the
+                    // earlier choice stands.
+                    if (consentInformation.isConsentFormAvailable()
+                            && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                         UserMessagingPlatform.loadConsentForm(activity,
                                 consentForm -> {
                                     consentForm.show(

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanmenix.knowyourself.Analytics;
@@ -176,11 +177,14 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
     }
 
     /**
-     * No permission is requested here. 1 opens the backup dialog, 2 the restore dialog, and any
+     * Without the storage permission it is requested first, and onRequestPermissionsResult opens
+     * the dialog once it is granted. 1 opens the backup dialog, 2 the restore dialog, and any
      * other value does nothing.
      */
     protected void storagePermission(int dialog) {
-        if(dialog == 1){
+        if(ContextCompat.checkSelfPermission(mActivity, REQUEST_WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{REQUEST_WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_WRITE_STORAGE_CODE);
+        } else if(dialog == 1){
             openSDDialog();
         } else if(dialog == 2){
             openRestoreDialog();
@@ -206,16 +210,12 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
             File from = new File(databasePath);
             Uri uri = resultData.getData();
             if (requestCode == CREATE_FILE) {
-                try {
-                    // Backup: the database file is copied into the chosen document, opened for
-                    // writing.
-                    ParcelFileDescriptor pfd = mActivity.getContentResolver().
+                // Backup: the database file is copied into the chosen document, opened for
+                // writing. The descriptor and stream are closed on every path.
+                try (ParcelFileDescriptor pfd = mActivity.getContentResolver().
                             openFileDescriptor(uri, "w");
-                    FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-                    copyFile(new FileInputStream(from).getChannel(),
-                            new FileOutputStream(pfd.getFileDescriptor()).getChannel());
-                    fileOutputStream.close();
-                    pfd.close();
+                     FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+                    copyFile(new FileInputStream(from).getChannel(), fileOutputStream.getChannel());
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On a failed backup the app restarts here, and the success event is never
@@ -225,16 +225,16 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
                 }
                 analytics.logEvent(mFirebaseAnalytics, "Database version: 104", "ky_backup_created");
             } else if(requestCode == PICK_PDF_FILE){
-                try {
-                    // Restore: the picked document's bytes replace the database file. An
-                    // IOException is only printed, and the restart still follows.
-                    ParcelFileDescriptor pfd = mActivity.getContentResolver().
+                // Restore: the picked document's bytes go to a temporary file, which replaces the
+                // database file only once the copy has succeeded. An IOException is only
+                // printed, leaves the database as it was, and the restart still follows.
+                File temp = new File(databasePath + "-restore");
+                try (ParcelFileDescriptor pfd = mActivity.getContentResolver().
                             openFileDescriptor(uri, "r");
-                    FileOutputStream fileOutputStream = new FileOutputStream(from);
+                     FileOutputStream fileOutputStream = new FileOutputStream(temp)) {
                     copyFile(new FileInputStream(pfd.getFileDescriptor()).getChannel(),
-                            new FileOutputStream(from).getChannel());
-                    fileOutputStream.close();
-                    pfd.close();
+                            fileOutputStream.getChannel());
+                    if (!temp.renameTo(from)) throw new IOException("Could not replace " + from);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -244,10 +244,15 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
     }
 
     /**
-     * Copies the whole file. FileOutputStream creates or truncates the target first.
+     * Copies the whole file to a temporary file beside the target, which replaces the target only
+     * once the copy has succeeded. The source is closed even when the target cannot be opened.
      */
     void copyFileBelowSdk30(final File sourceLocation, final File targetLocation) throws IOException {
-        copyFile(new FileInputStream(sourceLocation).getChannel(), new FileOutputStream(targetLocation).getChannel());
+        File temp = new File(targetLocation.getPath() + "-copy");
+        try (FileInputStream in = new FileInputStream(sourceLocation)) {
+            copyFile(in.getChannel(), new FileOutputStream(temp).getChannel());
+        }
+        if (!temp.renameTo(targetLocation)) throw new IOException("Could not replace " + targetLocation);
     }
 
     /**
@@ -313,13 +318,13 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
                 openFile();
                 return false;
             }
-            // Downloads is searched for dataDirName first, then dataFileName. If neither exists,
+            // Downloads is searched for dataDirName first, then the file that the backup writes,
+            // dataFileName in the dataDirName folder of the storage root. If neither exists,
             // dataFile stays null and nothing is copied.
             File file = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), dataDirName);
             if(!file.exists()) {
-                file = new File(Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS), dataFileName);
+                file = new File(new File(Environment.getExternalStorageDirectory(), dataDirName), dataFileName);
             }
             if (file.exists()) {
                 dataFile = file.getAbsolutePath();

@@ -10,17 +10,18 @@ public class TypeConverters {
     @TypeConverter
     public static ArrayList<String> fromString(String value) {
         // String.split drops trailing empty strings, so "a,b," gives [a, b]. An empty string gives
-        // one empty element, and null input throws.
-        String[] list = value.split(",");
+        // one empty element, and null (how an empty list is stored) gives an empty list.
         ArrayList<String> al = new ArrayList<>();
+        if (value == null) return al;
+        String[] list = value.split(",");
         Collections.addAll(al, list);
         return al;
     }
 
     @TypeConverter
     public static String fromArrayList(ArrayList<String> list) {
-        // An empty list returns null rather than "". Since fromString throws on null, an empty
-        // list does not round-trip.
+        // An empty list returns null rather than "", which fromString reads back as an empty
+        // list.
         String s = null;
         for (int i = 0; i < list.size(); i++) {
             if (s != null)

@@ -87,7 +87,8 @@ public class PasswordValidationDialogFragment extends BaseDialogFragment
 
     private void onUsersLoaded(List<User> users) {
         mUsers = users;
-        openPrimaryUserDialog();
+        // The dialog is opened once; later emissions only refresh the list it matches names in.
+        if (mAlertDialog == null) openPrimaryUserDialog();
     }
 
     public int getToolbarTitleResourceId() { return R.string.txtpasswordrequired; }

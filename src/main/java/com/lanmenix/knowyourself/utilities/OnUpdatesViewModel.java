@@ -125,17 +125,19 @@ public class OnUpdatesViewModel extends AndroidViewModel {
         if (initialInstalledVersionName.equalsIgnoreCase("")) {
             prefViewModel.saveStringPref("version_initially_installed", "pre4.2.32");
             PrefUtil.commitStringPrefs("version_initially_installed", "pre4.2.32", activity);
-            AsyncTask.execute(() -> updateDatabaseForReportsForVersion41(mReportRepository.getUserList(), prefViewModel, activity));
+            // The update flag is read here, before onUpdates clears it on this thread.
+            final boolean update = PrefUtil.getBooleanPrefs("update", activity);
+            AsyncTask.execute(() -> updateDatabaseForReportsForVersion41(mReportRepository.getUserList(), update, prefViewModel, activity));
         }
     }
 
     //update database on version 4.1
-    public void updateDatabaseForReportsForVersion41(final List<User> users, final PrefViewModel prefViewModel, final Activity activity) {
-        // Runs only when the update flag is set in the PrefUtil store and this migration has not
-        // been recorded yet.
+    public void updateDatabaseForReportsForVersion41(final List<User> users, final boolean update, final PrefViewModel prefViewModel, final Activity activity) {
+        // Runs only when the update flag was set in the PrefUtil store when the task started and
+        // this migration has not been recorded yet.
         boolean databaseUpdated = PrefUtil.getBooleanPrefs("update_database_4_1", activity);
 
-        if (PrefUtil.getBooleanPrefs("update", activity) && databaseUpdated == false) {
+        if (update && databaseUpdated == false) {
             // A null user list skips the insert and leaves the done flag unset, so a later call
             // can retry. The password step below runs either way.
             if (users != null) {

@@ -24,8 +24,8 @@ public class ReformatViewModel extends AndroidViewModel {
     }
 
     /**
-     * Copies every entry of the default SharedPreferences into Pref rows, keeping the preference
-     * key as both id and prefKey. It then adds a prefs_set_4_3 marker set to true. The write goes
+     * Copies every entry of the default SharedPreferences whose type getType lists into Pref rows,
+     * keeping the preference key as both id and prefKey. It then adds a prefs_set_4_3 marker set to true. The write goes
      * through PreferenceRepository.insertAll, which runs later on a background thread and is
      * dropped if the database is closed.
      */
@@ -40,6 +40,8 @@ public class ReformatViewModel extends AndroidViewModel {
             Pref pref = new Pref();
             pref.id = entry.getKey();
             String valType = getType(val);
+            // A value of a type that Pref cannot hold, such as a string set, is not copied.
+            if (valType == null) continue;
 
             if (valType.equalsIgnoreCase("boolean")) {
                 pref.prefBoolean = (Boolean) val;
