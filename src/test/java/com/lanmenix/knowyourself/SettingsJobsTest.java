@@ -228,11 +228,19 @@ public class SettingsJobsTest {
             }
             AppTestSupport.settle();
             AppTestSupport.click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-            AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            AppTestSupport.waitFor(() -> restarted(activity));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertRestarted(activity);
+    }
+
+    /** Whether the app has started its restart, past any other activity it started meanwhile. */
+    private static boolean restarted(MainActivity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null
+                    && next.getComponent().getClassName().equals("com.jakewharton.processphoenix.ProcessPhoenix")) return true;
+        }
+        return false;
     }
 
     @Test
