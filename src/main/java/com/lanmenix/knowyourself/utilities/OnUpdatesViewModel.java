@@ -133,8 +133,8 @@ public class OnUpdatesViewModel extends AndroidViewModel {
 
     //update database on version 4.1
     public void updateDatabaseForReportsForVersion41(final List<User> users, final boolean update, final PrefViewModel prefViewModel, final Activity activity) {
-        // Runs only when the update flag was set in the PrefUtil store when the task started and
-        // this migration has not been recorded yet.
+        // Runs only when the update flag was set in the PrefUtil store when the task was started
+        // and this migration has not been recorded yet.
         boolean databaseUpdated = PrefUtil.getBooleanPrefs("update_database_4_1", activity);
 
         if (update && databaseUpdated == false) {

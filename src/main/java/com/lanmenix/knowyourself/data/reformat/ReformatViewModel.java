@@ -25,9 +25,9 @@ public class ReformatViewModel extends AndroidViewModel {
 
     /**
      * Copies every entry of the default SharedPreferences whose type getType lists into Pref rows,
-     * keeping the preference key as both id and prefKey. It then adds a prefs_set_4_3 marker set to true. The write goes
-     * through PreferenceRepository.insertAll, which runs later on a background thread and is
-     * dropped if the database is closed.
+     * keeping the preference key as both id and prefKey. It then adds a prefs_set_4_3 marker set
+     * to true. The write goes through PreferenceRepository.insertAll, which runs later on a
+     * background thread and is dropped if the database is closed.
      */
     public void saveSharedPreferencesToDatabase(Context context) {
 
