@@ -221,9 +221,6 @@ public class AdUtils {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
-                        // The callbacks keep this activity and use it to load the next ad after
-                        // dismissal.
-                        setInterstitialCallbacks(activity);
                         Log.d("AdUtils", "Interstitial ad loaded");
                     }
 
@@ -271,6 +268,9 @@ public class AdUtils {
     public static void showInterstitialAdIfAvailable(Activity activity) {
         // Showing does not clear mInterstitialAd. Only the dismiss and failure callbacks clear it.
         if (mInterstitialAd != null) {
+            // The callbacks are set with the activity that shows the ad and use it to load the
+            // next ad after dismissal, so the stored ad keeps no activity destroyed since loading.
+            setInterstitialCallbacks(activity);
             mInterstitialAd.show(activity);
         }
     }
