@@ -95,17 +95,11 @@ public class BackgroundJobsTest {
     /** J23: after an update the bookkeeping runs once: flags set, prefs copied into the database. */
     @Test
     public void updateBookkeepingRunsOnceAfterAnUpdate() {
-        MainActivity installed = AppTestSupport.launchAgreed();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(installed);
-        // The package is replaced by a newer version; the old one had stored its own version.
-        PackageInfo info = shadowOf(installed.getPackageManager()).getInternalMutablePackageInfo(installed.getPackageName());
-        info.lastUpdateTime = info.firstInstallTime + 1000;
+        // The old version had stored its own version.
+        SharedPreferences prefs = installedThenUpdated();
         prefs.edit().putString("update_version", "4.3.0").putString("color_theme", "default").commit();
 
-        MainActivity updated = AppTestSupport.launch().get();
-        KnowYourselfDatabase db = ((AppLock) updated.getApplication()).getDatabase();
-        // The preferences are copied into the database.
-        AppTestSupport.waitFor(() -> rows(db, "SELECT prefString FROM Pref WHERE id = ?", "color_theme").equals(List.of("default")));
+        launchUntilPrefsCopied();
         assertFalse(prefs.getBoolean("new_install", true));
         assertTrue(prefs.getBoolean("app_updated", false));
         assertFalse(prefs.getBoolean("update", true));
@@ -120,18 +114,28 @@ public class BackgroundJobsTest {
     /** J23: an update from before 4.2.32 copies the preferences it can hold and converts the password. */
     @Test
     public void updateFromBefore4232CopiesPreferencesAndConvertsPassword() {
-        MainActivity installed = AppTestSupport.launchAgreed();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(installed);
-        PackageInfo info = shadowOf(installed.getPackageManager()).getInternalMutablePackageInfo(installed.getPackageName());
-        info.lastUpdateTime = info.firstInstallTime + 1000;
+        SharedPreferences prefs = installedThenUpdated();
         prefs.edit().putString("update_version", "4.2.0").putString("color_theme", "default")
                 .putString("password", "secret1").putStringSet("chosen", Set.of("a", "b"))
                 .remove("update_database_4_1").commit();
 
+        launchUntilPrefsCopied();
+        AppTestSupport.waitFor(() -> prefs.getBoolean("obf", false));
+    }
+
+    /** Starts the installed app, then replaces its package by a newer version; returns its preferences. */
+    private static SharedPreferences installedThenUpdated() {
+        MainActivity installed = AppTestSupport.launchAgreed();
+        PackageInfo info = shadowOf(installed.getPackageManager()).getInternalMutablePackageInfo(installed.getPackageName());
+        info.lastUpdateTime = info.firstInstallTime + 1000;
+        return PreferenceManager.getDefaultSharedPreferences(installed);
+    }
+
+    /** Starts the updated app and waits until the stored "color_theme" is copied into the database. */
+    private static void launchUntilPrefsCopied() {
         MainActivity updated = AppTestSupport.launch().get();
         KnowYourselfDatabase db = ((AppLock) updated.getApplication()).getDatabase();
         AppTestSupport.waitFor(() -> rows(db, "SELECT prefString FROM Pref WHERE id = ?", "color_theme").equals(List.of("default")));
-        AppTestSupport.waitFor(() -> prefs.getBoolean("obf", false));
     }
 
     /** J24: the backup agent backs up the default preferences and the database file. */

@@ -172,6 +172,26 @@ public class SettingsJobsTest {
         assertEquals("com.jakewharton.processphoenix.ProcessPhoenix", phoenix.getComponent().getClassName());
     }
 
+    /** Starts the app again after its restart and adds the user "Added", which no backup holds. */
+    private static MainActivity restartedWithAddedUser() throws Exception {
+        AppTestSupport.resetSingletons();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle();
+        User added = new User();
+        added.id = "added";
+        added.name = "Added";
+        ((AppLock) restarted.getApplication()).getDatabase().getUserDao().insert(added);
+        assertTrue(userNames(restarted).contains("Added"));
+        return restarted;
+    }
+
+    private static void assertRestoredWithoutAddedUser(MainActivity restarted) throws Exception {
+        AppTestSupport.resetSingletons();
+        List<String> names = userNames(restarted);
+        assertTrue(names.contains("Me"));
+        assertFalse(names.contains("Added"));
+    }
+
     private static List<String> userNames(MainActivity activity) {
         List<String> names = new ArrayList<>();
         for (User user : ((AppLock) activity.getApplication()).getDatabase().getUserDao().getUserList()) {
@@ -194,23 +214,13 @@ public class SettingsJobsTest {
         assertRestarted(activity);
 
         // the restarted app gets a new user, then restores the backup made without it
-        AppTestSupport.resetSingletons();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.settle();
-        User added = new User();
-        added.id = "added";
-        added.name = "Added";
-        ((AppLock) restarted.getApplication()).getDatabase().getUserDao().insert(added);
-        assertTrue(userNames(restarted).contains("Added"));
+        MainActivity restarted = restartedWithAddedUser();
         clickPreference(openSettings(restarted), "backup");
         pickDocument(restarted, shown(restarted, ManageDataDialogFragment.class), R.id.btn_restore,
                 Intent.ACTION_OPEN_DOCUMENT, document);
         assertRestarted(restarted);
 
-        AppTestSupport.resetSingletons();
-        List<String> names = userNames(restarted);
-        assertTrue(names.contains("Me"));
-        assertFalse(names.contains("Added"));
+        assertRestoredWithoutAddedUser(restarted);
     }
 
     /** Clicks a backup dialog button and its confirmation as on Android 10, and waits for the restart. */
@@ -254,20 +264,11 @@ public class SettingsJobsTest {
         assertArrayEquals(Files.readAllBytes(activity.getDatabasePath(KnowYourselfDatabase.DATABASE_NAME).toPath()),
                 Files.readAllBytes(backup.toPath()));
 
-        AppTestSupport.resetSingletons();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.settle();
-        User added = new User();
-        added.id = "added";
-        added.name = "Added";
-        ((AppLock) restarted.getApplication()).getDatabase().getUserDao().insert(added);
+        MainActivity restarted = restartedWithAddedUser();
         clickPreference(openSettings(restarted), "backup");
         onApi29(restarted, R.id.btn_restore);
 
-        AppTestSupport.resetSingletons();
-        List<String> names = userNames(restarted);
-        assertTrue(names.contains("Me"));
-        assertFalse(names.contains("Added"));
+        assertRestoredWithoutAddedUser(restarted);
     }
 
     @Test
