@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -262,7 +263,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void onUpdateVersionLoaded(final String updateVersion) {
 
-        String currentAppVersion = "4.4.30";
+        String currentAppVersion = AppConstants.CURRENT_VERSION;
         if( !updateVersion.equalsIgnoreCase(currentAppVersion)){ //compares if current version is same as saved update version
             mOnUpdatesViewModel.isNewInstallOrUpdate(mPrefViewModel,mReformatViewModel, this);
 
@@ -477,8 +478,8 @@ public class MainActivity extends AppCompatActivity
             // This must stay equal to currentAppVersion in onUpdateVersionLoaded. Because the
             // version is stored at acceptance, a fresh install that accepts here skips
             // isNewInstallOrUpdate on its first run.
-            PrefUtil.commitStringPrefs("update_version", "4.4.30", this);
-            mPrefViewModel.saveStringPref("update_version", "4.4.30");
+            PrefUtil.commitStringPrefs("update_version", AppConstants.CURRENT_VERSION, this);
+            mPrefViewModel.saveStringPref("update_version", AppConstants.CURRENT_VERSION);
 
             setUpWhenTermsAreAccepted(); //agreed to terms so set up app
         })
@@ -771,12 +772,12 @@ public class MainActivity extends AppCompatActivity
             if(mColor == null){
                 mColor = Utilities.getStringPrefs("color_theme", "default", this);
             }
-            // -1 means white, -16777216 means black
+            // White text on the black accent theme, black text on every other theme
             if (mColor.equalsIgnoreCase("black_accent")) {
-                spannableString.setSpan(new ForegroundColorSpan(-1), 0, spannableString.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), 0);
             }
             else {
-                spannableString.setSpan(new ForegroundColorSpan(-16777216), 0, spannableString.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannableString.length(), 0);
             }
             item.setTitle(spannableString);
         }

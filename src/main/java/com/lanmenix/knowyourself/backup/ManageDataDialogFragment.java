@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanmenix.knowyourself.Analytics;
+import com.lanmenix.knowyourself.AppConstants;
 import com.lanmenix.knowyourself.AppExecutors;
 import com.lanmenix.knowyourself.R;
 import com.lanmenix.knowyourself.basefragments.BaseDialogFragment;
@@ -44,7 +45,7 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
      * Request codes that onActivityResult uses to tell backup from restore.
      */
     private static final int CREATE_FILE = 1;
-    private static final int PICK_PDF_FILE = 2;
+    private static final int PICK_FILE = 2;
 
     private String dataFileName;
     private String dataDirName;
@@ -223,8 +224,8 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
                     Util.restartApp(mContext);
                     return;
                 }
-                analytics.logEvent(mFirebaseAnalytics, "Database version: 104", "ky_backup_created");
-            } else if(requestCode == PICK_PDF_FILE){
+                analytics.logEvent(mFirebaseAnalytics, "Database version: " + AppConstants.DATABASE_VERSION, "ky_backup_created");
+            } else if(requestCode == PICK_FILE){
                 // Restore: the picked document's bytes go to a temporary file, which replaces the
                 // database file only once the copy has succeeded. An IOException is only
                 // printed, leaves the database as it was, and the restart still follows.
@@ -274,7 +275,7 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("text/plain");
-        startActivityForResult(intent, PICK_PDF_FILE);
+        startActivityForResult(intent, PICK_FILE);
     }
 
     private boolean isMinimumSDK30() {
@@ -385,7 +386,7 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
             if(!isMinimumSDK30()) {
                 if (success) {
                     if (analytics != null) {
-                        analytics.logEvent(mFirebaseAnalytics, "Database version: 104", "ky_backup_created");
+                        analytics.logEvent(mFirebaseAnalytics, "Database version: " + AppConstants.DATABASE_VERSION, "ky_backup_created");
                     }
                 }
                 Util.restartApp(mContext);

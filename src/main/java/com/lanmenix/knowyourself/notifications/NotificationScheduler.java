@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 
+import com.lanmenix.knowyourself.AppConstants;
 import com.lanmenix.knowyourself.MainActivity;
 import com.lanmenix.knowyourself.R;
 
@@ -44,7 +45,7 @@ public class NotificationScheduler {
             Calendar setcalendar = Calendar.getInstance();
 
 // Set notification alarm at 9:55.
-            setcalendar.set(Calendar.HOUR_OF_DAY, 9);
+            setcalendar.set(Calendar.HOUR_OF_DAY, AppConstants.NOTIFICATION_TIME);
             setcalendar.set(Calendar.MINUTE, 55);
             // Milliseconds are not reset, so the trigger keeps the current millisecond fraction.
             setcalendar.set(Calendar.SECOND, 0);
@@ -68,9 +69,9 @@ public class NotificationScheduler {
                     PackageManager.DONT_KILL_APP);
 
 // Enable notification alarm
-            Intent intent1 = new Intent(context, cls);
+            Intent intent = new Intent(context, cls);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                    DAILY_REMINDER_REQUEST_CODE, intent1,
+                    DAILY_REMINDER_REQUEST_CODE, intent,
                     PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The alarm is inexact, so the OS may shift each delivery. It repeats about every 24 h
@@ -134,11 +135,11 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, cls);
+        Intent intent = new Intent(context, cls);
         // This must equal the intent and request code used in setReminder for am.cancel to match
         // the alarm; extras are not compared.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                DAILY_REMINDER_REQUEST_CODE, intent1, PendingIntent.FLAG_IMMUTABLE);
+                DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
         // This also cancels the PendingIntent itself, not just the alarm.
@@ -204,9 +205,9 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, cls);
+        Intent intent = new Intent(context, cls);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                DAILY_REMINDER_REQUEST_CODE, intent1, PendingIntent.FLAG_IMMUTABLE);
+                DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
         pendingIntent.cancel();

@@ -3,6 +3,7 @@ package com.lanmenix.knowyourself.utilities
 import android.content.Context
 import android.content.Intent
 import com.lanmenix.knowyourself.Analytics
+import com.lanmenix.knowyourself.AppConstants
 import com.lanmenix.knowyourself.MainActivity
 import com.lanmenix.knowyourself.navigation.NavigationCommand
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -26,7 +27,7 @@ class MemoryCheck {
 
 
     fun checkMemory(firebaseAnalytics: FirebaseAnalytics, fragmentId: NavigationCommand.FragmentId, context: Context){
-        if (percentUsed > 94f){
+        if (percentUsed > AppConstants.MAX_MEMORY_PERCENT){
             analytics.logEvent(firebaseAnalytics, fragmentId.name, "ky_low_memory_error")
             onExit(fragmentId, context)
         }

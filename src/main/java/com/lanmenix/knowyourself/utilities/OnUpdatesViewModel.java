@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.lanmenix.knowyourself.AppConstants;
 import com.lanmenix.knowyourself.AppLock;
 import com.lanmenix.knowyourself.Translator;
 import com.lanmenix.knowyourself.data.reformat.ReformatViewModel;
@@ -75,10 +76,10 @@ public class OnUpdatesViewModel extends AndroidViewModel {
             PrefUtil.commitBooleanPrefs("update", false, activity);
             prefViewModel.saveBooleanPref("new_feature", false);
             PrefUtil.commitBooleanPrefs("new_feature", false, activity);
-            // Stored as a fixed literal, not read from the package info; upDateTo43 checks whether
-            // this value is empty.
-            prefViewModel.saveStringPref("version_initially_installed", "4.4.30");
-            PrefUtil.commitStringPrefs("version_initially_installed", "4.4.30", activity);
+            // Stored as the fixed CURRENT_VERSION, not read from the package info; upDateTo43
+            // checks whether this value is empty.
+            prefViewModel.saveStringPref("version_initially_installed", AppConstants.CURRENT_VERSION);
+            PrefUtil.commitStringPrefs("version_initially_installed", AppConstants.CURRENT_VERSION, activity);
         } else {
             // update
             prefViewModel.saveBooleanPref("new_install", false);
@@ -123,8 +124,8 @@ public class OnUpdatesViewModel extends AndroidViewModel {
         // "pre4.2.32", and the report migration runs on a background thread because it reads the
         // user list from the repository.
         if (initialInstalledVersionName.equalsIgnoreCase("")) {
-            prefViewModel.saveStringPref("version_initially_installed", "pre4.2.32");
-            PrefUtil.commitStringPrefs("version_initially_installed", "pre4.2.32", activity);
+            prefViewModel.saveStringPref("version_initially_installed", AppConstants.PRE_4_2_32);
+            PrefUtil.commitStringPrefs("version_initially_installed", AppConstants.PRE_4_2_32, activity);
             // The update flag is read here, before onUpdates clears it on this thread.
             final boolean update = PrefUtil.getBooleanPrefs("update", activity);
             AsyncTask.execute(() -> updateDatabaseForReportsForVersion41(mReportRepository.getUserList(), update, prefViewModel, activity));

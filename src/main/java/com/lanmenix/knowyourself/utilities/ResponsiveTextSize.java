@@ -21,23 +21,23 @@ public class ResponsiveTextSize {
         deviceSizeGetter.getOrientation(context);
         int deviceSize = deviceSizeGetter.getDeviceSize(context);
         int densityDpi = metrics.densityDpi;
-        float x = metrics.xdpi;
-        float y = metrics.ydpi;
+        float xdpi = metrics.xdpi;
+        float ydpi = metrics.ydpi;
         int heightPixels = metrics.heightPixels;
         int width = metrics.widthPixels;
 
 
-        if (width > 1080 && deviceSize == 4) {  //width over 1080 and xlarge
+        if (width > 1080 && deviceSize == DeviceSizeGetter.XLARGE) {  //width over 1080 and xlarge
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_42dp);
-        } else if (x >= 560 && deviceSize == 2) {   //xdpi over 560 and normal
+        } else if (xdpi >= 560 && deviceSize == DeviceSizeGetter.MEDIUM) {   //xdpi over 560 and normal
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_24dp);
-        } else if (x <= 240 && deviceSize == 2) {   //xdpi less than 240 and normal
+        } else if (xdpi <= 240 && deviceSize == DeviceSizeGetter.MEDIUM) {   //xdpi less than 240 and normal
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_16dp);
-        } else if (x <= 240 && deviceSize == 1) {   //xdpi less than 240 and small
+        } else if (xdpi <= 240 && deviceSize == DeviceSizeGetter.SMALL) {   //xdpi less than 240 and small
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_12dp);
-        } else if (x > 240 && deviceSize == 3) {   //xdpi more than 240 and large
+        } else if (xdpi > 240 && deviceSize == DeviceSizeGetter.LARGE) {   //xdpi more than 240 and large
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_26dp);
-        } else if (x < 560 && deviceSize == 2) {   //xdpi under 560 and normal
+        } else if (xdpi < 560 && deviceSize == DeviceSizeGetter.MEDIUM) {   //xdpi under 560 and normal
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_20dp);
         }else {
             return context.getResources().getDimensionPixelSize(R.dimen.text_size_20dp);
@@ -54,20 +54,20 @@ public class ResponsiveTextSize {
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         DeviceSizeGetter deviceSizeGetter = new DeviceSizeGetter();
         int deviceSize = deviceSizeGetter.getDeviceSize(context);
-        float x = metrics.xdpi;
+        float xdpi = metrics.xdpi;
 
 
-        if (metrics.widthPixels > 1080 && deviceSize == 4) {  //width over 1080 and xlarge
+        if (metrics.widthPixels > 1080 && deviceSize == DeviceSizeGetter.XLARGE) {  //width over 1080 and xlarge
             return 42;
-        } else if (x >= 560 && deviceSize == 2) {   //xdpi over 560 and normal
+        } else if (xdpi >= 560 && deviceSize == DeviceSizeGetter.MEDIUM) {   //xdpi over 560 and normal
             return 24;
-        } else if (x <= 240 && deviceSize == 2) {   //xdpi less than 240 and normal
+        } else if (xdpi <= 240 && deviceSize == DeviceSizeGetter.MEDIUM) {   //xdpi less than 240 and normal
             return 16;
 
-        } else if (x <= 240 && deviceSize == 1) {   //xdpi less than 240 and small
+        } else if (xdpi <= 240 && deviceSize == DeviceSizeGetter.SMALL) {   //xdpi less than 240 and small
             return 12;
 
-        } else if (x > 240 && deviceSize == 3) {   //xdpi more than 240 and large
+        } else if (xdpi > 240 && deviceSize == DeviceSizeGetter.LARGE) {   //xdpi more than 240 and large
             return 26;
         } else {
             return 20;

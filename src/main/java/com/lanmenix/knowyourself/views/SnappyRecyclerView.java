@@ -75,8 +75,8 @@ public class SnappyRecyclerView extends RecyclerView {
         if (state == SCROLL_STATE_IDLE) {
             LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
                 int endPos = lm.findLastVisibleItemPosition();
-                // -1 means no item is visible.
-                if (endPos == -1)return;
+                // NO_POSITION means no item is visible.
+                if (endPos == NO_POSITION)return;
             try {
                 View endView = lm.findViewByPosition(endPos);
                 View startView = lm.findViewByPosition(lm.findFirstVisibleItemPosition());

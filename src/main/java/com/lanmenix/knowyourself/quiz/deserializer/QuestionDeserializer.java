@@ -23,7 +23,7 @@ public class QuestionDeserializer implements JsonDeserializer<Question> {
         question.keyed = jsonObject.get("keyed").getAsBoolean();
         question.text = jsonObject.get("text").getAsString();
         // Neither answer nor score comes from the JSON; both start at -1.
-        question.answer = -1;
+        question.answer = Question.NOT_ANSWERED;
         question.score = -1;
         return question;
     }

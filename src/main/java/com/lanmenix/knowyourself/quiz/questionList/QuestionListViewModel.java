@@ -55,8 +55,8 @@ public class QuestionListViewModel extends AndroidViewModel {
         return mRepository.getAllQuestionScoresForScales(scaleIds, byUserId, aboutUserId);
     }
 
-    void saveQuestionAnswer(final QuestionScore questionCommand) {
-        mRepository.insertQuestionScore(questionCommand);
+    void saveQuestionAnswer(final QuestionScore questionScore) {
+        mRepository.insertQuestionScore(questionScore);
     }
 
     LiveData<Integer> getAnsweredQuestionsCount() {
@@ -80,7 +80,7 @@ public class QuestionListViewModel extends AndroidViewModel {
         for (final QuestionHolder questionHolder: questionHolders) {
             if (questionHolder.questionScore!=null){
                 // An answer of -1 means the question has a record but no answer yet.
-                if (questionHolder.questionScore.answer!=-1)
+                if (questionHolder.questionScore.answer!=QuestionScore.NOT_ANSWERED)
                     count++;
             }
         }
@@ -97,7 +97,7 @@ public class QuestionListViewModel extends AndroidViewModel {
         for (final QuestionHolder questionHolder: questionHolders){
             position +=1;
             if (questionHolder.questionScore==null ||
-                    questionHolder.questionScore.answer==-1) break;
+                    questionHolder.questionScore.answer==QuestionScore.NOT_ANSWERED) break;
         }
         return position;
     }
@@ -120,7 +120,7 @@ public class QuestionListViewModel extends AndroidViewModel {
                 for (QuestionScore questionScore : questionScores) {
                     if (questionScore.question_id.equalsIgnoreCase(question.question_id)) {
                         questionHolder.questionScore = questionScore;
-                        if (questionScore.answer != -1)
+                        if (questionScore.answer != QuestionScore.NOT_ANSWERED)
                             questionScore.previousAnswer = questionScore.score;
                         break level;
                     }
@@ -155,18 +155,18 @@ public class QuestionListViewModel extends AndroidViewModel {
         return hashMapScaleAndScore;
     }
 
-    private void addScoreToHashMap(final HashMap<String, Integer> arrayListscaleAndScores,
+    private void addScoreToHashMap(final HashMap<String, Integer> hashMapScaleAndScore,
                                    final QuestionScore questionScore, final boolean isReplace) {
 
         if (questionScore != null) {
-            Integer prevScore = arrayListscaleAndScores.get(questionScore.s_id);
+            Integer prevScore = hashMapScaleAndScore.get(questionScore.s_id);
             int currentScore = questionScore.score;
 
             // if the question is not keyed, invert the score
             if (!questionScore.keyed) currentScore = 4 - questionScore.score;
 
             if (prevScore == null) {
-                arrayListscaleAndScores.put(questionScore.s_id, currentScore);
+                hashMapScaleAndScore.put(questionScore.s_id, currentScore);
             } else {
 
                 if (isReplace){
@@ -176,11 +176,11 @@ public class QuestionListViewModel extends AndroidViewModel {
                     // 10 with previous 1 and new 3 gives 12. Both values are inverted first when
                     // the question is not keyed.
                     currentScore =  prevScore-previousAnswer+currentScore;
-                    arrayListscaleAndScores.remove(questionScore.s_id);
-                    arrayListscaleAndScores.put(questionScore.s_id, currentScore);
+                    hashMapScaleAndScore.remove(questionScore.s_id);
+                    hashMapScaleAndScore.put(questionScore.s_id, currentScore);
                 }else {
-                    arrayListscaleAndScores.remove(questionScore.s_id);
-                    arrayListscaleAndScores.put(questionScore.s_id, prevScore + currentScore);
+                    hashMapScaleAndScore.remove(questionScore.s_id);
+                    hashMapScaleAndScore.put(questionScore.s_id, prevScore + currentScore);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class QuestionListViewModel extends AndroidViewModel {
                                                    final HashMap<String, Integer> hashMapScaleAndScore) {
 
         // A previousAnswer other than -1 means this question is already counted in the total.
-        boolean isReplace = (questionScore.previousAnswer != -1);
+        boolean isReplace = (questionScore.previousAnswer != QuestionScore.NOT_ANSWERED);
         addScoreToHashMap(hashMapScaleAndScore, questionScore, isReplace);
         return hashMapScaleAndScore;
     }
