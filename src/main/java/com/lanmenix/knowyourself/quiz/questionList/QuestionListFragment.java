@@ -331,10 +331,10 @@ public class QuestionListFragment extends Fragment
     }
 
     private void showResultsOrSnackbar(final Quiz quiz, final List<QuestionScore> questionScoreList,
-                                       final int lastIndexedScore, final User byUser, final User aboutUser) {
+                                       final int answeredCount, final User byUser, final User aboutUser) {
         // A quiz with zero questions never counts as finished, even with a count of 0. The results
         // save starts only once the answer count reaches the question count.
-        if (quiz.question_count != 0 && quiz.question_count <= lastIndexedScore) {
+        if (quiz.question_count != 0 && quiz.question_count <= answeredCount) {
             // user answered all questions
             saveScoreShowResultsBtn(questionScoreList, byUser.id, aboutUser.id, quiz);
         } else if (quiz.question_count == (getCurrentPosition() + 1) ){

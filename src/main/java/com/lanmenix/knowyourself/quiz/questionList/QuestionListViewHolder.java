@@ -145,10 +145,10 @@ public class QuestionListViewHolder extends RecyclerView.ViewHolder {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 if (layoutManager!=null) {
-                    int position1 = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     // Passes the position after the first visible one, so it moves to the next
                     // question. For example, first visible 3 calls updateUI(4).
-                    listener. updateUI(position1+1, questionHolder.quiz);
+                    listener. updateUI(firstVisiblePosition+1, questionHolder.quiz);
                 }
             });
         }

@@ -299,15 +299,15 @@ public class QuizListFragment extends BaseQuizListFragment implements OnDataSave
                 // Scales the raw score to 0–100 against a maximum of 4 points per question. For
                 // example, 10 questions and raw 30 give 100/40*30 = 75, which falls in the high
                 // band.
-                int mScore = (int)Math.round(100.0 / (4*result.question_count)* rawScore);
-                String score = activity.getResources().getString(R.string.txtscore) + ": " + mScore +"/100";
+                int percentScore = (int)Math.round(100.0 / (4*result.question_count)* rawScore);
+                String score = activity.getResources().getString(R.string.txtscore) + ": " + percentScore +"/100";
                 String lowHigh;
                 // Bands: 0–33 selects low_text, 67 and above selects high_text, and anything
                 // between selects average_text.
-                if (mScore <= 33) {
+                if (percentScore <= 33) {
                     lowHigh = result.low_text;
 
-                } else if (mScore >= 67) {
+                } else if (percentScore >= 67) {
                     lowHigh = result.high_text;
                 } else {
                     lowHigh = result.average_text;

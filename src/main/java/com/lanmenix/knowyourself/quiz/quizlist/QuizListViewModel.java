@@ -136,8 +136,8 @@ public class QuizListViewModel extends AndroidViewModel {
      */
     private List<QuizHolder> mapToQuizHolder(List<QuizCompleted> quizCompleted, List<Quiz> quizList,
                                              User currentByUser, User currentAboutUser) {
-        List<QuizHolder> completedHolderList = new ArrayList<>();
-        List<QuizHolder> notCompletedHolderList = new ArrayList<>();
+        List<QuizHolder> quizHolderList = new ArrayList<>();
+        List<QuizHolder> orderedHolderList = new ArrayList<>();
         String headerName = "";
         for (Quiz quiz : quizList) {
             if (!headerName.equals(quiz.name)) {
@@ -156,34 +156,34 @@ public class QuizListViewModel extends AndroidViewModel {
                         quizHolder.quizCompleted = qC;
                     }
                 }
-                completedHolderList.add(quizHolder);
+                quizHolderList.add(quizHolder);
             }
         }
 
         // Order by least amount of questions.
-        Collections.sort(completedHolderList, new Comparator<QuizHolder>() {
+        Collections.sort(quizHolderList, new Comparator<QuizHolder>() {
             @Override
-            public int compare(QuizHolder obj1, QuizHolder obj2) {
+            public int compare(QuizHolder first, QuizHolder second) {
 
-                return Integer.compare(obj1.quiz.question_count, obj2.quiz.question_count);
+                return Integer.compare(first.quiz.question_count, second.quiz.question_count);
             }
         });
 
         // Incomplete quizzes come first and completed ones after, and each group keeps the
         // question-count order.
-        for (QuizHolder qH: completedHolderList){
+        for (QuizHolder qH: quizHolderList){
             if (qH.quizCompleted.completed == false) {
-                notCompletedHolderList.add(qH);
+                orderedHolderList.add(qH);
             }
         }
 
-        for (QuizHolder qH: completedHolderList){
+        for (QuizHolder qH: quizHolderList){
             if (qH.quizCompleted.completed == true) {
-                notCompletedHolderList.add(qH);
+                orderedHolderList.add(qH);
             }
         }
 
-        return notCompletedHolderList;
+        return orderedHolderList;
     }
 
     public void headerClicked (QuizCommand quizCommand) {

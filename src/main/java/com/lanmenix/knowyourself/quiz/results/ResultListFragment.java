@@ -185,12 +185,12 @@ public class ResultListFragment extends BaseFragment {
                 // Missing scale ids become an empty array rather than null, so later calls always
                 // receive an array.
                 mScaleIdStringList = ids != null ? ids.toArray(new String[]{}) : new String[]{};
-                String customer = Utilities.getStringPrefs("primary_user", activity);
+                String primaryUser = Utilities.getStringPrefs("primary_user", activity);
 
                 // When no user ids were passed, both the rater and the subject fall back to the
                 // stored primary user.
-                String userId = getArguments().getString(BY_USER_ID, customer);
-                String aboutUserId = getArguments().getString(ABOUT_USER_ID, customer);
+                String userId = getArguments().getString(BY_USER_ID, primaryUser);
+                String aboutUserId = getArguments().getString(ABOUT_USER_ID, primaryUser);
                 String aboutUserName = getArguments().getString(ABOUT_USER_NAME);
                 String byUserName = getArguments().getString(BY_USER_NAME);
 
@@ -262,20 +262,20 @@ public class ResultListFragment extends BaseFragment {
     private void showReportDialog(String textToSave, FragmentActivity activity) {
         if(activity != null) {
             mAdsViewModel.updateShowAd(false);
-            ReportPopupDialogFragment dialognatalwheel =
+            ReportPopupDialogFragment alert =
                     ReportPopupDialogFragment.newInstance(activity.getString(R.string.add_to_report));
 
             // Exceptions from showing the dialog are printed and swallowed, so the section
             // listener below is still attached.
             try {
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                ft.addToBackStack(dialognatalwheel.toString());
-                dialognatalwheel.show(ft, "sectionAlert");
+                ft.addToBackStack(alert.toString());
+                alert.show(ft, "sectionAlert");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            dialognatalwheel.setSectionClick(new ReportPopupDialogFragment.OnSectionClick() {
+            alert.setSectionClick(new ReportPopupDialogFragment.OnSectionClick() {
                 @Override
                 public void onBestQualitiesClicked() {
                     updateReport(BEST_QUALITIES, textToSave);
@@ -437,8 +437,8 @@ public class ResultListFragment extends BaseFragment {
             // comparison.
             spinner.setOnItemSelectedListener(null);
             spinner.setSelection(0, false);
-            Fragment nf = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-            ResultSpinnerInteractionListener listener = new ResultSpinnerInteractionListener(nf, display_name, about_user_name, by_user_name);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+            ResultSpinnerInteractionListener listener = new ResultSpinnerInteractionListener(fragment, display_name, about_user_name, by_user_name);
             spinner.setOnTouchListener(listener);
             spinner.setOnItemSelectedListener(listener);
         }
@@ -484,17 +484,14 @@ public class ResultListFragment extends BaseFragment {
             }
         }
 
-        String finalCompare_about_user_id = compare_about_user_id;
-        String finalCompare_user_id = compare_user_id;
-
         // Only the latest selection is observed, so an earlier comparison is not applied again
         // when the scores change.
         if (mCompareScaleScores != null) {
             mCompareScaleScores.removeObservers(getViewLifecycleOwner());
         }
-        mCompareScaleScores = mResultsViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, finalCompare_user_id, finalCompare_about_user_id);
-        mCompareScaleScores.observe(getViewLifecycleOwner(), (List<ScaleScore> iscaleScores) ->
-                        loadCompareScaleScoreList(iscaleScores, about_by_name, about_user_name, by_user_name, compare_about_by_name));
+        mCompareScaleScores = mResultsViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, compare_user_id, compare_about_user_id);
+        mCompareScaleScores.observe(getViewLifecycleOwner(), (List<ScaleScore> scaleScores) ->
+                        loadCompareScaleScoreList(scaleScores, about_by_name, about_user_name, by_user_name, compare_about_by_name));
     }
 
     private void loadCompareScaleScoreList(List<ScaleScore> scaleScores, String about_by_name, String about_user_name, String by_user_name, String compare_about_by_name) {
@@ -531,36 +528,36 @@ public class ResultListFragment extends BaseFragment {
         mResultsViewModel.getFriendResults().removeObservers(getViewLifecycleOwner());
         //same person and same rater, with one of the two tests being the ideal one
         if((compareIsIdeal || containsIdeal) && by_user_name.equalsIgnoreCase(compare_by_name[1]) && about_user_name.equalsIgnoreCase(compare_about_user_name)) {
-            mResultsViewModel.getIdealResults().observe(getViewLifecycleOwner(), (List<IdealResult> iidealResults) ->
-                    onLoadIdealResultsList(iidealResults, scaleScores, compareNameContainsIdeal, compare_about_by_name));
+            mResultsViewModel.getIdealResults().observe(getViewLifecycleOwner(), (List<IdealResult> idealResults) ->
+                    onLoadIdealResultsList(idealResults, scaleScores, compareNameContainsIdeal, compare_about_by_name));
         }
         else {
             // Different subjects give a compatibility comparison. The same subject, in a case the
             // ideal branch did not take, gives a friend comparison.
             if (!about_user_name.equalsIgnoreCase(compare_about_user_name)) {
-                mResultsViewModel.getCompatResults().observe(getViewLifecycleOwner(), (List<CompatResult> cCompatResults) ->
-                        onLoadCompatResultsList(cCompatResults, scaleScores, compare_about_by_name));
+                mResultsViewModel.getCompatResults().observe(getViewLifecycleOwner(), (List<CompatResult> compatResults) ->
+                        onLoadCompatResultsList(compatResults, scaleScores, compare_about_by_name));
             } else {
-                mResultsViewModel.getFriendResults().observe(getViewLifecycleOwner(), (List<FriendResult> fFriendResults) ->
-                        onLoadFriendResultsList(fFriendResults, scaleScores, compareNameIsFriend, compare_about_by_name));
+                mResultsViewModel.getFriendResults().observe(getViewLifecycleOwner(), (List<FriendResult> friendResults) ->
+                        onLoadFriendResultsList(friendResults, scaleScores, compareNameIsFriend, compare_about_by_name));
             }
         }
     }
 
-    private void onLoadFriendResultsList(List<FriendResult> friendResults, List<ScaleScore> iscaleScores, boolean compareNameIsFriend, String compare_about_by_name) {
-        List<ResultHolder> holders = mResultHolders = mResultsViewModel.loadFriendResultHolders(compare_about_by_name, friendResults, iscaleScores, mResultHolders, compareNameIsFriend);
+    private void onLoadFriendResultsList(List<FriendResult> friendResults, List<ScaleScore> scaleScores, boolean compareNameIsFriend, String compare_about_by_name) {
+        List<ResultHolder> holders = mResultHolders = mResultsViewModel.loadFriendResultHolders(compare_about_by_name, friendResults, scaleScores, mResultHolders, compareNameIsFriend);
         mResultListAdapter.submitList(holders);
         mResultListAdapter.notifyDataSetChanged();
     }
 
-    private void onLoadCompatResultsList(List<CompatResult> compatResults, List<ScaleScore> iscaleScores, String compare_about_by_name) {
-        List<ResultHolder> holders = mResultHolders = mResultsViewModel.loadCompatResultHolders(compare_about_by_name, compatResults, iscaleScores, mResultHolders);
+    private void onLoadCompatResultsList(List<CompatResult> compatResults, List<ScaleScore> scaleScores, String compare_about_by_name) {
+        List<ResultHolder> holders = mResultHolders = mResultsViewModel.loadCompatResultHolders(compare_about_by_name, compatResults, scaleScores, mResultHolders);
         mResultListAdapter.submitList(holders);
         mResultListAdapter.notifyDataSetChanged();
     }
 
-    private void onLoadIdealResultsList(List<IdealResult> idealResults, List<ScaleScore> iscaleScores, boolean compareNameContainsIdeal, String compare_about_by_name) {
-        List<ResultHolder> holders = mResultHolders = mResultsViewModel.loadIdealResultHolders(compareNameContainsIdeal, compare_about_by_name, idealResults, iscaleScores, mResultHolders);
+    private void onLoadIdealResultsList(List<IdealResult> idealResults, List<ScaleScore> scaleScores, boolean compareNameContainsIdeal, String compare_about_by_name) {
+        List<ResultHolder> holders = mResultHolders = mResultsViewModel.loadIdealResultHolders(compareNameContainsIdeal, compare_about_by_name, idealResults, scaleScores, mResultHolders);
         mResultListAdapter.submitList(holders);
         mResultListAdapter.notifyDataSetChanged();
     }
@@ -574,8 +571,8 @@ public class ResultListFragment extends BaseFragment {
         if(activity != null) {
             mAdsViewModel.updateShowAd(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-            AlertDialog.Builder builder1 = builder.setMessage(R.string.compare_tests_help);
-            builder1.setTitle(R.string.comparing_tests)
+            builder.setMessage(R.string.compare_tests_help)
+                    .setTitle(R.string.comparing_tests)
                     .setPositiveButton(android.R.string.ok, (di, i) -> {
                         di.dismiss();
                         mDialogShowing = false;

@@ -94,9 +94,9 @@ public class ResultListViewHolder extends RecyclerView.ViewHolder {
         }
         scaleTitle.setText(resultHolder.result.trait_title);
         scaleDescription.setText(resultHolder.result.description);
-        String scale = context.getResources().getString(R.string.txtscore)+ ": "
+        String scoreText = context.getResources().getString(R.string.txtscore)+ ": "
                 + resultHolder.convertedScore;
-        scaleScore.setText(scale);
+        scaleScore.setText(scoreText);
         // The max is set before the progress. ProgressBar clamps progress to 0..max, so a
         // converted score above 100 shows as a full bar.
         pbScale.setMax(100);
@@ -117,9 +117,9 @@ public class ResultListViewHolder extends RecyclerView.ViewHolder {
             scaleTitleCompare.setText(resultHolder.result.trait_title + " Comparison");
 
             int convertedScore = resultHolder.convertedScoreCompare;
-            String scaleScore = context.getResources().getString(R.string.txtscore)+ ": "
+            String scoreTextCompare = context.getResources().getString(R.string.txtscore)+ ": "
                     + convertedScore;
-            scaleScoreCompare.setText(scaleScore);
+            scaleScoreCompare.setText(scoreTextCompare);
             pbScaleCompare.setMax(100);
 
             pbScaleCompare.setProgress(convertedScore);
@@ -153,7 +153,7 @@ public class ResultListViewHolder extends RecyclerView.ViewHolder {
         if (link.equalsIgnoreCase("https://www.selfhelp-articles.example/blog/47/3.htm")) {
             link = "https://www.selfhelp-articles.example/downloads/cognitive_self-talk/distrust.htm";
         }
-        SpannableString ss1 = new SpannableString(title);
+        SpannableString spannableTitle = new SpannableString(title);
 
         final String id = getArticleId(link);
         // The span starts after the title's prefix, so only the article name is underlined. The
@@ -164,19 +164,19 @@ public class ResultListViewHolder extends RecyclerView.ViewHolder {
         // Links with no known id open in the browser. Known ones post a VIEW command so the app
         // shows the article itself.
         if (id == null || id.equalsIgnoreCase("https://www.selfhelp-articles.example/downloads/cognitive_self-talk/distrust.htm")) {
-            ss1.setSpan(new URLSpan(link), startPosition, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableTitle.setSpan(new URLSpan(link), startPosition, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } else {
-            ss1.setSpan(new ClickableSpan() {
+            spannableTitle.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     // postValue works from any thread. If it is called several times before the
                     // observer runs, only the last command is delivered.
                     commands.postValue(new ResultCommand(id, ResultCommand.Command.VIEW));
                 }
-            }, startPosition, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, startPosition, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        read_article.setText(ss1);
+        read_article.setText(spannableTitle);
         // Without LinkMovementMethod the spans are drawn but never receive clicks.
         read_article.setMovementMethod(LinkMovementMethod.getInstance());
         read_article.setLinkTextColor(Color.BLUE);

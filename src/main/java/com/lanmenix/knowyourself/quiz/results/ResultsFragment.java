@@ -137,16 +137,16 @@ public class ResultsFragment extends BaseQuizListFragment {
 
     private void sendEmail(Quiz quiz, boolean rawScoreOnly) {
         analytics.logEvent(mFirebaseAnalytics, quiz.name, "ky_email_results");
-        final String[] scaleListName = quiz.scale_ids.toArray(new String[0]);
+        final String[] scaleIds = quiz.scale_ids.toArray(new String[0]);
         final ResultListViewModel.Factory factory = new ResultListViewModel.Factory(requireActivity().getApplication(),
-                scaleListName, mCurrentByUser.id, mCurrentAboutUser.id);
+                scaleIds, mCurrentByUser.id, mCurrentAboutUser.id);
         mResultListViewModel = new ViewModelProvider(this, factory).get(ResultListViewModel.class);
         // Each step reads its data once, so a later change sends nothing unasked.
-        LiveData<List<ScaleScore>> scaleScores = mResultListViewModel.getAllScaleScoresForQuiz(scaleListName, mCurrentByUser.id,
+        LiveData<List<ScaleScore>> scaleScores = mResultListViewModel.getAllScaleScoresForQuiz(scaleIds, mCurrentByUser.id,
                 mCurrentAboutUser.id);
         scaleScores.observe(getViewLifecycleOwner(), scaleResults -> {
             scaleScores.removeObservers(getViewLifecycleOwner());
-            onLoadScaleResultsForEmail(scaleResults, quiz.name, scaleListName, rawScoreOnly);
+            onLoadScaleResultsForEmail(scaleResults, quiz.name, scaleIds, rawScoreOnly);
         });
     }
 

@@ -65,13 +65,13 @@ public class ResultsViewModel extends AndroidViewModel {
         List<QuizHolder> mappedList = new ArrayList<>();
         // Only adjacent duplicates by name are dropped, and the first quiz of each run is kept.
         // quizList is therefore expected to be grouped by name.
-        String currentScale = "";
+        String headerName = "";
         for (Quiz quiz : quizList) {
-            if (!currentScale.equals(quiz.name)) {
-                currentScale = quiz.name;
+            if (!headerName.equals(quiz.name)) {
+                headerName = quiz.name;
                 QuizHolder quizHolder = new QuizHolder();
                 quizHolder.isExpanded = false;
-                quizHolder.headerText = currentScale;
+                quizHolder.headerText = headerName;
                 quizHolder.quiz = quiz;
                 // Every holder gets a non-null quizCompleted that defaults to not completed. Its
                 // id joins the three ids, e.g. "q1"+"u2"+"u3" gives "q1u2u3".

@@ -149,9 +149,9 @@ public class UserViewModel extends AndroidViewModel {
      */
     public User getUserFromSelectedName(String userName, List<User> users) {
         if(users != null) {
-            for (User r : users) {
-                if (userName.equalsIgnoreCase(r.name)) {
-                    return r;
+            for (User user : users) {
+                if (userName.equalsIgnoreCase(user.name)) {
+                    return user;
                 }
             }
         }

@@ -169,12 +169,12 @@ public class ResultListFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity,RecyclerView.VERTICAL,false));
             // Bind the state of the items list to the adapter
 
-            MutableLiveData<ResultCommand> listData = new MutableLiveData<>();
+            MutableLiveData<ResultCommand> commands = new MutableLiveData<>();
             // Adapter commands are observed with the fragment view as owner, so they are delivered
             // while this view is started.
-            listData.observe(getViewLifecycleOwner(), (resultCommand) -> onCommand(activity, resultCommand));
+            commands.observe(getViewLifecycleOwner(), (resultCommand) -> onCommand(activity, resultCommand));
 
-            mResultListAdapter = new ResultListAdapter(listData);
+            mResultListAdapter = new ResultListAdapter(commands);
             recyclerView.setAdapter(mResultListAdapter);
             NONE_SELECTED = activity.getString(R.string.none_selected);
             NONE_AVAILABLE = activity.getString(R.string.none_available);
@@ -239,7 +239,7 @@ public class ResultListFragment extends BaseFragment {
                 loadScaleScoreList(mResultListViewModel.createScaleScoresFromHashMap(scaleScores, mAboutUser.id, mByUser.id), currentUserDisplay);
             } else {
                 mResultListViewModel.getAllScaleScoresForQuiz(mScaleIdStringList, mByUser.id, mAboutUser.id)
-                        .observe(getViewLifecycleOwner(), (scaleScores1 -> loadScaleScoreList(scaleScores1, currentUserDisplay)));
+                        .observe(getViewLifecycleOwner(), (storedScaleScores -> loadScaleScoreList(storedScaleScores, currentUserDisplay)));
             }
 
         }
@@ -355,7 +355,7 @@ public class ResultListFragment extends BaseFragment {
     private void updateReport(final int section, final String textToSave) {
         if (mReport != null) {
             mAdsViewModel.updateShowAd(true);
-            if (section == 1) {
+            if (section == BEST_QUALITIES) {
                 if (mReport.bestQualitiesSection != null) {
                     // New text is appended after a blank line. For example, "A" followed by "B"
                     // becomes "A\n\nB". A null section simply takes the text.
@@ -363,31 +363,31 @@ public class ResultListFragment extends BaseFragment {
                 } else {
                     mReport.bestQualitiesSection = textToSave;
                 }
-            } else if (section == 2) {
+            } else if (section == EMOTIONAL_HEALTH) {
                 if (mReport.emotionalHealthSection != null) {
                     mReport.emotionalHealthSection = mReport.emotionalHealthSection + "\n\n" + textToSave;
                 } else {
                     mReport.emotionalHealthSection = textToSave;
                 }
-            } else if (section == 3) {
+            } else if (section == HEALTH) {
                 if (mReport.healthSection != null) {
                     mReport.healthSection = mReport.healthSection + "\n\n" + textToSave;
                 } else {
                     mReport.healthSection = textToSave;
                 }
-            } else if (section == 4) {
+            } else if (section == WORK) {
                 if (mReport.workSection != null) {
                     mReport.workSection = mReport.workSection + "\n\n" + textToSave;
                 } else {
                     mReport.workSection = textToSave;
                 }
-            } else if (section == 5) {
+            } else if (section == RELATIONSHIPS) {
                 if (mReport.relationshipsSection != null) {
                     mReport.relationshipsSection = mReport.relationshipsSection + "\n\n" + textToSave;
                 } else {
                     mReport.relationshipsSection = textToSave;
                 }
-            } else if (section == 6) {
+            } else if (section == IMPROVEMENT) {
                 if (mReport.improvementSection != null) {
                     mReport.improvementSection = mReport.improvementSection + "\n\n" + textToSave;
                 } else {

@@ -3,7 +3,6 @@ package com.lanmenix.knowyourself.quiz.results.resultsScaleList;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -24,7 +23,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lanmenix.knowyourself.R;
 import com.lanmenix.knowyourself.fab.FabMargin;
 import com.lanmenix.knowyourself.utilities.ColorSetter;
@@ -106,7 +104,7 @@ public class ResultListViewHolder    extends RecyclerView.ViewHolder  {
      * Fills the row from resultHolder. Clicks are not handled here; they post a ResultCommand to
      * resultCommandLiveData. The isExpanded flags only choose which button background is shown.
      */
-    public void bind(final ResultHolder resultHolder, MutableLiveData<ResultCommand> resultCommandLiveData, final boolean isExpanded, final boolean isExpandedCompare, final int width) {
+    public void bind(final ResultHolder resultHolder, MutableLiveData<ResultCommand> resultCommandLiveData, final boolean isExpanded, final boolean isExpandedCompare, final int itemCount) {
 
         String thumbnailUrl = null;
         // Holders are recycled between rows, so both urls, the video panel and the article link are
@@ -170,11 +168,10 @@ public class ResultListViewHolder    extends RecyclerView.ViewHolder  {
         if (url != null) {
             videoThumbnail.setVisibility(View.VISIBLE);
             ImageView iv = videoThumbnail.findViewById(R.id.image);
-            RequestBuilder<Drawable> temp = Glide.with(iv.getContext())
+            Glide.with(iv.getContext())
                     .load(thumbnailUrl)
-                    .placeholder(R.drawable.podcast_placeholder);
-
-            temp.into(iv);
+                    .placeholder(R.drawable.podcast_placeholder)
+                    .into(iv);
 
             // findViewById returns null when the inflated layout has no btn_play view, so the
             // listener is set only if it exists.
@@ -245,7 +242,7 @@ public class ResultListViewHolder    extends RecyclerView.ViewHolder  {
             }
         }
 
-        FabMargin.fabBottomMargin(this, getAdapterPosition(), width);
+        FabMargin.fabBottomMargin(this, getAdapterPosition(), itemCount);
     }
 
     /**

@@ -128,7 +128,7 @@ public class ResultListViewModel extends AndroidViewModel {
         // The time is taken once so that every row written by this save shares the same date and
         // millis.
         final Long timeStamp = Calendar.getInstance().getTimeInMillis();
-        final String date_id = (String) DateFormat.format("MMMM d, yyyy", timeStamp).toString();
+        final String date_id = DateFormat.format("MMMM d, yyyy", timeStamp).toString();
 
         //for each scaleScore in the hashmap, add the ID and store it in Room.
         for (String id : scaleScoreIds.keySet()) {
@@ -351,8 +351,7 @@ public class ResultListViewModel extends AndroidViewModel {
         // give 3. A raw score of 10 then gives 35.71, which rounds to 36. Each question is taken
         // to be worth at most 4 points, so a full raw score maps to 100.
         double scoreDouble = (Double.valueOf(100) / (question_count * 4)) * (scaleScore);
-        int convertedScore = (int) Math.round(scoreDouble);
-        return convertedScore;
+        return (int) Math.round(scoreDouble);
     }
 
     /**

@@ -190,13 +190,13 @@ public class DeleteUserFragment extends Fragment {
                     String primaryUserName = PrefUtil.getStringPrefs("primary_user", mActivity);
                     // mUsers is the last list delivered. Names containing "Ideal" are skipped, and
                     // the primary name is matched ignoring case.
-                    for (User r : mUsers) {
-                        if (!r.name.contains("Ideal")) {
-                            if (primaryUserName.equalsIgnoreCase(r.name))
+                    for (User listedUser : mUsers) {
+                        if (!listedUser.name.contains("Ideal")) {
+                            if (primaryUserName.equalsIgnoreCase(listedUser.name))
                             {
                                 //user name is same as settings, so reset the about and by user
-                                mUserViewModel.setCurrentAboutUser(r);
-                                mUserViewModel.setCurrentByUser(r);
+                                mUserViewModel.setCurrentAboutUser(listedUser);
+                                mUserViewModel.setCurrentByUser(listedUser);
                                 break;
                             }
                         }
