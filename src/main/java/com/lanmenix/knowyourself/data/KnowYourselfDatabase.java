@@ -469,12 +469,12 @@ public abstract class KnowYourselfDatabase extends RoomDatabase {
                         // parse cannot fail. Zero means the quiz was about the user's ideal self,
                         // and the record is attached to the ideal twin.
                         if(Integer.parseInt(aboutUserId)==0) {
-                            String tempUserId = mOldUser.id + "idealUserVersion40";
+                            String idealUserId = mOldUser.id + "idealUserVersion40";
                             // The id is quiz id, about id and by id concatenated. For example,
                             // quiz "5" by user 7 about the ideal self gives
                             // "57idealUserVersion407".
-                            quizCompleted.id = quiz.id + tempUserId + mOldUser.id;
-                            quizCompleted.about_user_id = tempUserId;
+                            quizCompleted.id = quiz.id + idealUserId + mOldUser.id;
+                            quizCompleted.about_user_id = idealUserId;
                         } else{
                             quizCompleted.id = quiz.id + aboutUserId + mOldUser.id;
                             quizCompleted.about_user_id = aboutUserId;
@@ -493,9 +493,9 @@ public abstract class KnowYourselfDatabase extends RoomDatabase {
                             for(String id : ids) {
                                 quizCompleted = new QuizCompleted();
                                 if (Integer.parseInt(aboutUserId) == 0) {
-                                    String tempUserId = mOldUser.id + "idealUserVersion40";
-                                    quizCompleted.id = id + tempUserId + mOldUser.id;
-                                    quizCompleted.about_user_id = tempUserId;
+                                    String idealUserId = mOldUser.id + "idealUserVersion40";
+                                    quizCompleted.id = id + idealUserId + mOldUser.id;
+                                    quizCompleted.about_user_id = idealUserId;
                                 } else {
                                     quizCompleted.id = id + aboutUserId + mOldUser.id;
                                     quizCompleted.about_user_id = aboutUserId;
@@ -663,9 +663,7 @@ public abstract class KnowYourselfDatabase extends RoomDatabase {
             throws JSONException {
 
         JSONObject jObj = new JSONObject(JsonConverter.loadJSONFromAsset(title, context));
-        JSONArray array;
-        array = jObj.getJSONArray(title);
-        return array;
+        return jObj.getJSONArray(title);
     }
 
     // Load the quizzes from the bundled JSON asset
@@ -707,10 +705,10 @@ public abstract class KnowYourselfDatabase extends RoomDatabase {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Scale.class, new ScaleDeserializer());
         Gson gson = gsonBuilder.create();
-        List<Scale> answers = gson.fromJson(String.valueOf(data), new TypeToken<List<Scale>>() {
+        List<Scale> scaleList = gson.fromJson(String.valueOf(data), new TypeToken<List<Scale>>() {
         }.getType());
 
-        Iterator<Scale> scaleIterator = answers.iterator();
+        Iterator<Scale> scaleIterator = scaleList.iterator();
         while (scaleIterator.hasNext()) {
             Scale scale = scaleIterator.next();
             // question_ids is derived from the questions field in the same way.

@@ -93,11 +93,11 @@ public final class PreferenceDao_Impl implements PreferenceDao {
   }
 
   @Override
-  public void insertAll(final List<Pref> statements) {
+  public void insertAll(final List<Pref> prefs) {
     // The whole list is inserted inside one transaction, so an exception partway through rolls
     // back every row of this call.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfPref.insert(_connection, statements);
+      __insertAdapterOfPref.insert(_connection, prefs);
       return null;
     });
   }
@@ -303,15 +303,15 @@ public final class PreferenceDao_Impl implements PreferenceDao {
   public void deleteAll() {
     // Runs as a write transaction, so LiveData from getAll is notified once the table is cleared.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final String _stmt = "DELETE FROM Pref";
-      final SQLiteStatement _argsStmt = _connection.prepare(_stmt);
+      final String _sql = "DELETE FROM Pref";
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // A single step executes the DELETE. It returns no rows, so the result of step is not
         // needed.
-        _argsStmt.step();
+        _stmt.step();
         return null;
       } finally {
-        _argsStmt.close();
+        _stmt.close();
       }
     });
   }

@@ -274,7 +274,7 @@ public class AppRepository {
         executor.execute(() -> mQuizDao.deleteAllQuizCompletedByUser(userId));
     }
 
-    public void insertQuiz(final Quiz task) {
-        executor.execute(() -> mQuizDao.insert(task));
+    public void insertQuiz(final Quiz quiz) {
+        executor.execute(() -> mQuizDao.insert(quiz));
     }
 }
