@@ -30,7 +30,7 @@ class AppListViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         return new AppListViewHolder(view);
     }
 
-    void bind(final App app, final MutableLiveData<AppListCommand> mCommands, final int itemCount) {
+    void bind(final App app, final MutableLiveData<AppListCommand> commands, final int itemCount) {
         listItem.setText(app.title);
         description.setText(app.description);
         // A recycled holder may still be expanded from an earlier row, so it starts collapsed.
@@ -50,7 +50,7 @@ class AppListViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
         // postValue hands the command to the observer on the main thread. If a second tap comes
         // before delivery, it replaces the first.
-        install.setOnClickListener(view -> mCommands.postValue(new AppListCommand(app, AppListCommand.Command.INSTALL)));
+        install.setOnClickListener(view -> commands.postValue(new AppListCommand(app, AppListCommand.Command.INSTALL)));
         FabMargin.fabBottomMargin(this, getAdapterPosition(), itemCount);
     }
 

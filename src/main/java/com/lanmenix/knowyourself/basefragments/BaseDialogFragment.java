@@ -128,10 +128,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 // dialog_content_container must be a NestedScrollView. A scroll view takes one
                 // direct child, so the content is added once per view creation.
                 NestedScrollView nestedScrollView = rootView.findViewById(R.id.dialog_content_container);
-                LayoutInflater i = LayoutInflater.from(getActivity());
+                LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                 // Passing the parent with attachToRoot false gives the content the scroll view's
                 // layout params; addView does the attaching.
-                View view = i.inflate(getContentLayoutResourceId(), nestedScrollView, false);
+                View view = layoutInflater.inflate(getContentLayoutResourceId(), nestedScrollView, false);
                 nestedScrollView.addView(view);
             }
 

@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
         this.mColor = color;
     }
 
-    protected abstract void addOnCreateView(final View mView);
+    protected abstract void addOnCreateView(final View view);
 
 
 }

@@ -127,15 +127,15 @@ public abstract class BaseQuizListFragment extends BaseFragment {
         setSpinner(userNamesList, mAboutUserNameSpinner, true, users);
         if (mByUsers != null) mByUsers.removeObservers(getViewLifecycleOwner());
         mByUsers = mUserViewModel.getByUsers();
-        mByUsers.observe(getViewLifecycleOwner(), user -> onByUsersLoaded(user, users));
+        mByUsers.observe(getViewLifecycleOwner(), byUserNames -> onByUsersLoaded(byUserNames, users));
     }
 
     private void updateDatabaseForReports(List<User> users, FragmentActivity activity) {
         //one-time update that adds all users to the report table
         //  so that by default users show up in the reports screen
         if (!PrefUtil.getBooleanPrefs("update_database_4_1", activity) && users != null) {
-            ReportViewModel mReportViewModel = new ViewModelProvider(this).get(ReportViewModel.class);
-            mReportViewModel.addAllUsersToReportTable(users);
+            ReportViewModel reportViewModel = new ViewModelProvider(this).get(ReportViewModel.class);
+            reportViewModel.addAllUsersToReportTable(users);
             PrefUtil.commitBooleanPrefs("update_database_4_1", true, activity);
             mPrefViewModel.saveBooleanPref("update_database_4_1", true);
         }

@@ -36,11 +36,11 @@ public class FabMargin {
         }
     }
 
-    public static void setBottomMargin(final View view, int bottomMarginDp) {
+    public static void setBottomMargin(final View view, int bottomMarginPx) {
         // Views whose layout params are not margin params are left unchanged.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            p.setMargins(p.leftMargin, p.topMargin, p.rightMargin, bottomMarginDp);
+            p.setMargins(p.leftMargin, p.topMargin, p.rightMargin, bottomMarginPx);
             view.requestLayout();
         }
     }

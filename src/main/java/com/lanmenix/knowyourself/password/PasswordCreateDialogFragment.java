@@ -67,8 +67,8 @@ public class PasswordCreateDialogFragment extends BaseDialogFragment
         password2 = v.findViewById(R.id.confirm_password_input_edit);
         answer = v.findViewById(R.id.question_input_edit);
         spinnerReminder = v.findViewById(R.id.reminder);
-        PasswordReminderQuestionsSpinner spinnerAR = new PasswordReminderQuestionsSpinner(getContext());
-        spinnerAR.setSpinner(spinnerReminder, null, getActivity());
+        PasswordReminderQuestionsSpinner reminderQuestionsSpinner = new PasswordReminderQuestionsSpinner(getContext());
+        reminderQuestionsSpinner.setSpinner(spinnerReminder, null, getActivity());
     }
 
     @Override

@@ -179,10 +179,10 @@ public class PasswordValidationDialogFragment extends BaseDialogFragment
             passwordET.setError(getResources().getString(R.string.txtcompletepassword));
             return false;
         }
-        String temp = PrefUtil.getStringPrefs("password", getActivity());
+        String storedPassword = PrefUtil.getStringPrefs("password", getActivity());
         String typedPassword = passwordET.getText().toString().trim();
-        if ((temp != null) && (!temp.equalsIgnoreCase(""))) {
-            if (!typedPassword.equalsIgnoreCase(Translator.unobfuscate(temp)) && (!typedPassword.equalsIgnoreCase(Translator.unobfuscate(Translator.unobfuscate(temp))))) {
+        if ((storedPassword != null) && (!storedPassword.equalsIgnoreCase(""))) {
+            if (!typedPassword.equalsIgnoreCase(Translator.unobfuscate(storedPassword)) && (!typedPassword.equalsIgnoreCase(Translator.unobfuscate(Translator.unobfuscate(storedPassword))))) {
                 passwordET.requestFocus();
                 passwordET.setError(getResources().getString(R.string.txtpassworddidnotmatch));
                 return false;
@@ -193,18 +193,18 @@ public class PasswordValidationDialogFragment extends BaseDialogFragment
     }
 
     private boolean validateAnswer() {
-        String typedPassword = answerET.getText().toString();
+        String typedAnswer = answerET.getText().toString();
         if (answerET.hasFocusable()) {
-            if (typedPassword.length() < 1) {
+            if (typedAnswer.length() < 1) {
                 answerET.requestFocus();
                 answerET.setError(getResources().getString(R.string.txtanswerquestion));
                 return false;
             }
         }
-        String temp = PrefUtil.getStringPrefs("questionAnswer", getActivity());
-        if ((temp != null) && (!temp.equalsIgnoreCase(""))) {
-            if (!typedPassword.equalsIgnoreCase(Translator.unobfuscate(temp))
-                        && (!typedPassword.equalsIgnoreCase(Translator.unobfuscate(Translator.unobfuscate(temp))))) {
+        String storedAnswer = PrefUtil.getStringPrefs("questionAnswer", getActivity());
+        if ((storedAnswer != null) && (!storedAnswer.equalsIgnoreCase(""))) {
+            if (!typedAnswer.equalsIgnoreCase(Translator.unobfuscate(storedAnswer))
+                        && (!typedAnswer.equalsIgnoreCase(Translator.unobfuscate(Translator.unobfuscate(storedAnswer))))) {
                 answerET.requestFocus();
                 answerET.setError(getResources().getString(R.string.txtanswerincorrect)
                         + "\n\n" + getResources().getString(R.string.txtneedpassword)
@@ -224,21 +224,21 @@ public class PasswordValidationDialogFragment extends BaseDialogFragment
         }
 
         if (getActivity() != null) {
-            AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
-            View mView = getLayoutInflater().inflate(R.layout.dialog_user_name_input, null);
-            mBuilder.setView(mView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_user_name_input, null);
+            builder.setView(dialogView);
 
-            mBuilder.setCancelable(false);
+            builder.setCancelable(false);
 
-            final AutoCompleteTextView userInputET = mView.findViewById(R.id.editTextDialogUserInput);
+            final AutoCompleteTextView userInputET = dialogView.findViewById(R.id.editTextDialogUserInput);
             userInputET.setHint("Me");
             ArrayAdapter<String> adapter = new ArrayAdapter<>
                     (getActivity(), android.R.layout.simple_dropdown_item_1line, userNames);
 
             userInputET.setAdapter(adapter);
 
-            mBuilder.setTitle(getResources().getString(R.string.txt_primary_user));
-            mBuilder.setPositiveButton(getResources().getString(R.string.btndone), (dialog, which) -> {
+            builder.setTitle(getResources().getString(R.string.txt_primary_user));
+            builder.setPositiveButton(getResources().getString(R.string.btndone), (dialog, which) -> {
                 String currentPrimaryUser = "Me";
                 if (!userInputET.getText().toString().equalsIgnoreCase("")) {
                     currentPrimaryUser = userInputET.getText().toString();
@@ -277,7 +277,7 @@ public class PasswordValidationDialogFragment extends BaseDialogFragment
                 }
             });
 
-            mAlertDialog = mBuilder.create();
+            mAlertDialog = builder.create();
             mAlertDialog.show();
         }
     }

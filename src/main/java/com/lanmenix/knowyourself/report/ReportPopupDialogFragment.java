@@ -45,12 +45,12 @@ public class ReportPopupDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without arguments the dialog title is empty.
-        String dataKey = (getArguments() != null) ? getArguments().getString(TITLE) : "";
+        String title = (getArguments() != null) ? getArguments().getString(TITLE) : "";
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
 
-        builder.setTitle(dataKey);
+        builder.setTitle(title);
         // The row index is a position in R.array.add_to_report_array, so that array's order must
         // match these branches: 0 is the "no" choice and 1 to 6 are the sections. sectionClick
         // must be set before a row is tapped, or the call throws a NullPointerException. Only row
@@ -82,11 +82,11 @@ public class ReportPopupDialogFragment extends DialogFragment {
         );
         AlertDialog alert = builder.create();
 
-        ListView mListView = alert.getListView();
+        ListView listView = alert.getListView();
         ColorDrawable divider = new ColorDrawable(android.graphics.Color.DKGRAY);
-        mListView.setDivider(divider);
+        listView.setDivider(divider);
         // Dark gray divider, 2 pixels high, between rows.
-        mListView.setDividerHeight(2);
+        listView.setDividerHeight(2);
 
         return alert;
     }

@@ -148,8 +148,8 @@ public class Settings extends PreferenceFragmentCompat {
 
     public String password(Context context) {
        // Reads the "password" key from default shared preferences; returns "" when it is not set.
-       SharedPreferences suggestions = PreferenceManager.getDefaultSharedPreferences(context);
-       return suggestions.getString("password", "");
+       SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+       return sharedPreferences.getString("password", "");
     }
 
     @Override

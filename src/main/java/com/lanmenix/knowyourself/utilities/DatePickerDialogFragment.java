@@ -98,7 +98,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.txtwrongdatainput))
                 .setMessage(getResources().getString(R.string.txtselectdifferentdate))
-                .setNeutralButton(getResources().getString(R.string.btnok), (dialog1, which) -> {
+                .setNeutralButton(getResources().getString(R.string.btnok), (dialog, which) -> {
                 })
                 .show();
     }

@@ -33,9 +33,9 @@ public class DateTransform {
                                           final TextView dateTV) {
         // Uses the system locale from Resources.getSystem(), not a locale set on the app's own
         // resources. A null view is skipped.
-        String mDateFormat = SimpleDateFormat.getDateInstance(DateFormat.LONG, Resources.getSystem().getConfiguration().locale).format(dateInMillis);
+        String formattedDate = SimpleDateFormat.getDateInstance(DateFormat.LONG, Resources.getSystem().getConfiguration().locale).format(dateInMillis);
         if (dateTV != null) {
-            dateTV.setText(mDateFormat);
+            dateTV.setText(formattedDate);
         }
     }
 

@@ -71,10 +71,10 @@ public class SetDP {
 
 
     //convert a dp value to pixels using the screen density, rounded
-    private int setPixelInDp(int originalPixel) {
+    private int setPixelInDp(int dpValue) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel, negative values too. At density 1.5, 15dp gives 22.5, so
         // 23 px.
-        return Math.round(originalPixel * scale);
+        return Math.round(dpValue * scale);
     }
 }

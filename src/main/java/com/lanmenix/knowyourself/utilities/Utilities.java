@@ -25,16 +25,16 @@ public class Utilities {
      * searchFor is a regular expression, so special characters must be escaped. Every match in the
      * text view links to linkTo, whatever text matched.
      */
-    public static void addLink(TextView gettingStartedPage1, String searchFor, final String linkTo){
+    public static void addLink(TextView textView, String searchFor, final String linkTo){
 
-        Linkify.TransformFilter mTransform = new Linkify.TransformFilter() {
+        Linkify.TransformFilter transformFilter = new Linkify.TransformFilter() {
             @Override
             public String transformUrl(final Matcher match, String url) {
                 return linkTo;
             }
         };
         Pattern pattern = Pattern.compile(searchFor);
-        Linkify.addLinks(gettingStartedPage1, pattern, null, null, mTransform);
+        Linkify.addLinks(textView, pattern, null, null, transformFilter);
     }
 
     /**

@@ -18,9 +18,9 @@ public class PasswordEditText extends TextInputEditText {
 
         // Both gradient stops are the same gray, giving a solid fill that still gets the 40px
         // rounded corners.
-        int[] titleBackgroundColors = {context.getResources().getColor(R.color.gray), context.getResources().getColor(R.color.gray)};
-        DrawableGradientStart gradientHeading = new DrawableGradientStart(titleBackgroundColors, 40);
-        this.setBackgroundDrawable(gradientHeading);
+        int[] backgroundColors = {context.getResources().getColor(R.color.gray), context.getResources().getColor(R.color.gray)};
+        DrawableGradientStart gradientStart = new DrawableGradientStart(backgroundColors, 40);
+        this.setBackgroundDrawable(gradientStart);
 
         SetDP setDP = new SetDP();
         this.setPadding(setDP.dp5, setDP.dp5, setDP.dp5, setDP.dp5);

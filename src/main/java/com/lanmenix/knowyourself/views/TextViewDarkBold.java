@@ -23,8 +23,8 @@ public class TextViewDarkBold extends AppCompatTextView {
             // The appearance is applied first so it cannot override the colour and bold set after
             // it.
             setTextAppearance(context, android.R.style.TextAppearance_Material_Medium);
-            int r = ColorSetter.getDarkColorId(color);
-            setTextColor(context.getResources().getColor(r));
+            int colorId = ColorSetter.getDarkColorId(color);
+            setTextColor(context.getResources().getColor(colorId));
             setTypeface(null, Typeface.BOLD);
             SetDP dp = new SetDP();
             setPadding(dp.dp5, dp.dp5, dp.dp5, dp.dp5);

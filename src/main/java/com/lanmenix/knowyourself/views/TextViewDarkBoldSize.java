@@ -24,8 +24,8 @@ public class TextViewDarkBoldSize extends AppCompatTextView {
             // The size is recomputed on every emission. Colour, padding and bold are then set with
             // no text appearance applied.
             setTextSize(new ResponsiveTextSize().setResponsiveSPTextSize(context));
-            int r = ColorSetter.getDarkColorId(color);
-            setTextColor(context.getResources().getColor(r));
+            int colorId = ColorSetter.getDarkColorId(color);
+            setTextColor(context.getResources().getColor(colorId));
             SetDP dp = new SetDP();
             setPadding(dp.dp5, dp.dp5, dp.dp5, dp.dp5);
             setTypeface(null, Typeface.BOLD);

@@ -94,9 +94,9 @@ public class ArticleDialogFragment extends BaseDialogFragment {
 				title.setText(articleToView.title);
 				ImageButton share = view.findViewById(R.id.btn_share);
 				share.setOnClickListener(v -> setShare(articleToView));
-				TextView listitem = view.findViewById(R.id.txt_article);
-				listitem.setText(Html.fromHtml(articleToView.content));
-				listitem.setMovementMethod(LinkMovementMethod.getInstance());
+				TextView articleText = view.findViewById(R.id.txt_article);
+				articleText.setText(Html.fromHtml(articleToView.content));
+				articleText.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			if (rb != null) {
 				rb.setRating(rating);

@@ -13,7 +13,7 @@ import com.lanmenix.knowyourself.navigation.NavigationViewModel;
 public class FaqsListFragment extends BaseInfoListFragment {
 
     @Override
-    public void launchViewFragment(final String fragId, final float rating, final String link) {
+    public void launchViewFragment(final String fragId, final float rating, final String title) {
         // fragId must be a decimal integer string; parseInt throws NumberFormatException before
         // any navigation happens.
         final int id=Integer.parseInt(fragId);

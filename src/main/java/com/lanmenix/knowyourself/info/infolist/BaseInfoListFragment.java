@@ -71,8 +71,8 @@ public abstract class BaseInfoListFragment extends BaseFragment {
             // An "Articles" asset is not loaded here, because that list takes ratings as the
             // second argument. Other lists load with no ratings.
             if (!mAssetsFile.equalsIgnoreCase("Articles"))
-                mInfoListViewModel.getInfoList(mAssetsFile, null).observe(getViewLifecycleOwner(), faqHolders -> {
-                    adapter.submitList(faqHolders);
+                mInfoListViewModel.getInfoList(mAssetsFile, null).observe(getViewLifecycleOwner(), infoHolders -> {
+                    adapter.submitList(infoHolders);
                 });
         }
     }
@@ -100,7 +100,7 @@ public abstract class BaseInfoListFragment extends BaseFragment {
         }
     }
 
-    public abstract void launchViewFragment(final String fragId, final float rating, final String link);
+    public abstract void launchViewFragment(final String fragId, final float rating, final String title);
 
     public abstract String getUrlForLogo();
 

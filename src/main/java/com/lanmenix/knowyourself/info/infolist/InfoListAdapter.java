@@ -24,9 +24,9 @@ public class InfoListAdapter extends ListAdapter<InfoHolder, InfoListBaseViewHol
         public boolean areItemsTheSame(final InfoHolder oldItem, final InfoHolder newItem) {
             // The rows must hold the same Info reference. headerText is compared only when the old
             // row has one.
-            final boolean nullFaq = (oldItem.info == newItem.info);
-            final boolean nullSection = (oldItem.headerText == null) || oldItem.headerText.equals(newItem.headerText);
-            return nullFaq && nullSection;
+            final boolean sameInfo = (oldItem.info == newItem.info);
+            final boolean sameHeader = (oldItem.headerText == null) || oldItem.headerText.equals(newItem.headerText);
+            return sameInfo && sameHeader;
         }
 
         @Override

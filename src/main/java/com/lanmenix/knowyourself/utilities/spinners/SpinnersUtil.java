@@ -63,7 +63,7 @@ public abstract class SpinnersUtil {
         spinner.setAdapter(mAdapter);
     }
 
-    public int getSelectedTextByPosition() {
+    public int getSelectedPosition() {
         // Before setSpinner, this returns 0, the same as the first item.
         if (mSpinner == null) return 0;
         return mSpinner.getSelectedItemPosition();
