@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J22 old data carried over, J23 version update, J24 cloud backup agent, J25 review request. */
+/** Old data carried over, version update, cloud backup agent, review request. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -53,7 +53,7 @@ public class BackgroundJobsTest {
         AppTestSupport.resetSingletons();
     }
 
-    /** J22: the previous version's data.db is carried into the new database on first start. */
+    /** The previous version's data.db is carried into the new database on first start. */
     @Test
     public void firstStartCarriesOverPreviousVersionData() {
         Context context = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class BackgroundJobsTest {
                 + " WHERE by_user_id = ? AND about_user_id = ?", "1", "2"));
     }
 
-    /** J23: after an update the bookkeeping runs once: flags set, prefs copied into the database. */
+    /** After an update the bookkeeping runs once: flags set, prefs copied into the database. */
     @Test
     public void updateBookkeepingRunsOnceAfterAnUpdate() {
         // The old version had stored its own version.
@@ -111,7 +111,7 @@ public class BackgroundJobsTest {
         assertFalse(prefs.contains("app_updated"));
     }
 
-    /** J23: an update from before 4.2.32 copies the preferences it can hold and converts the password. */
+    /** An update from before 4.2.32 copies the preferences it can hold and converts the password. */
     @Test
     public void updateFromBefore4232CopiesPreferencesAndConvertsPassword() {
         SharedPreferences prefs = installedThenUpdated();
@@ -138,7 +138,7 @@ public class BackgroundJobsTest {
         AppTestSupport.waitFor(() -> rows(db, "SELECT prefString FROM Pref WHERE id = ?", "color_theme").equals(List.of("default")));
     }
 
-    /** J24: the backup agent backs up the default preferences and the database file. */
+    /** The backup agent backs up the default preferences and the database file. */
     @Test
     @Config(shadows = NativeFileBackup.class)
     public void backupAgentBacksUpPreferencesAndDatabase() throws Exception {
@@ -155,7 +155,7 @@ public class BackgroundJobsTest {
         for (int size : sizes.values()) assertTrue(size > 0);
     }
 
-    /** J25: the quiz list asks for a review; with no store to answer, the screen goes on. */
+    /** The quiz list asks for a review; with no store to answer, the screen goes on. */
     @Test
     public void reviewRequestRunsAndQuizListGoesOnWithoutStore() {
         MainActivity activity = AppTestSupport.launchAgreed();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the terms dialog, then the database filled from the assets and the quiz list shown. */
+/** The terms dialog, then the database filled from the assets and the quiz list shown. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

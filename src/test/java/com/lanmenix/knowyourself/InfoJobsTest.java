@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.Map;
 
-/** J12-J15: articles, FAQs, more apps and podcasts, each opened from the drawer. */
+/** Articles, FAQs, more apps and podcasts, each opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
@@ -53,7 +53,7 @@ public class InfoJobsTest {
         activity = AppTestSupport.launchAgreed();
     }
 
-    // J12: categories expand/collapse; an article shows its HTML text; rating saved and listed; share.
+    // Categories expand/collapse; an article shows its HTML text; rating saved and listed; share.
     @Test
     public void articlesExpandOpenShowHtmlSaveRatingAndShare() {
         String title = "Worry Less, Live More";
@@ -92,7 +92,7 @@ public class InfoJobsTest {
                 && ((RatingBar) row(list, R.id.article_title, title).findViewById(R.id.rating_bar)).getRating() == 4f);
     }
 
-    // J13: rows 1, 2, 12, 13, 14 do their own action; another row (3) goes home.
+    // Rows 1, 2, 12, 13, 14 do their own action; another row (3) goes home.
     @Test
     public void faqRowsDoTheirActionsAndOthersGoHome() {
         assertEquals("https://play.google.com/store/apps/details?id=com.lanmenix.support",
@@ -107,7 +107,7 @@ public class InfoJobsTest {
         assertTrue(current(activity) instanceof QuizListFragment);
     }
 
-    // J14: one card per array entry; the description toggles; Install opens the store link.
+    // One card per array entry; the description toggles; Install opens the store link.
     @Test
     public void moreAppsListsCardsTogglesDescriptionAndInstallOpensStore() {
         installViewer("market");
@@ -128,7 +128,7 @@ public class InfoJobsTest {
         assertEquals("market://details?id=com.lanmenix.calmbreathing", intent.getDataString());
     }
 
-    // J15: a description collapses back to its preview; an episode plays in the web view dialog; a load error of the page (not of a part) offers "Open".
+    // A description collapses back to its preview; an episode plays in the web view dialog; a load error of the page (not of a part) offers "Open".
     @Test
     public void podcastPlaysEpisodeInWebViewAndLoadErrorOffersOpen() {
         String url = "https://www.app-publisher.example/podcast/embed/episode-2";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** J17: create a password with a reminder question, the check at start, forgot, change/remove, log out. */
+/** Create a password with a reminder question, the check at start, forgot, change/remove, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J2 quiz list and users, J3 taking a quiz, J8 earned tests with the reminder. */
+/** Quiz list and users, taking a quiz, earned tests with the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizJobsTest {
 
@@ -184,7 +184,7 @@ public class QuizJobsTest {
         AppTestSupport.waitFor(() -> current(activity) instanceof ResultListFragment);
     }
 
-    // J3: saved records without an answer (-1, as carried over from the previous version) add
+    // Saved records without an answer (-1, as carried over from the previous version) add
     // nothing to the scale, and answering them completes the quiz; the last page has no next.
     @Test
     public void unansweredSavedRecordsScoreOnceAnsweredAndLastPageHasNoNext() {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J4 results of a quiz, J5 comparisons, J6 results overview, J7 email, J9 scores by hand. */
+/** Results of a quiz, comparisons, results overview, email, scores by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsJobsTest {
 
@@ -62,7 +62,7 @@ public class ResultsJobsTest {
         me = PrefUtil.getStringPrefs("primary_user_id", activity);
     }
 
-    /** J4: one card per scale, banded text (33 low, 42 average, 67 high), article and video. */
+    /** One card per scale, banded text (33 low, 42 average, 67 high), article and video. */
     @Test
     public void resultsShowEachScaleWithBandTextArticleAndVideo() {
         complete("1", me, me, "calm", 4, "drive", 5, "warmth", 8);
@@ -93,7 +93,7 @@ public class ResultsJobsTest {
         assertTrue(((TextView) video.getDialog().findViewById(R.id.description)).getText().toString().startsWith(CALM_LOW));
     }
 
-    /** J4: a link that is no in-app article opens the browser. */
+    /** A link that is no in-app article opens the browser. */
     @Test
     public void unknownArticleLinkOpensTheBrowser() {
         AppRepository repository = ((AppLock) activity.getApplication()).getQuizRepository();
@@ -110,7 +110,7 @@ public class ResultsJobsTest {
         assertEquals(Uri.parse("https://www.mindfulpages.example/articles/self-kindness.htm"), view.getData());
     }
 
-    /** J4: a card shown again for a scale with no video or article drops those of the card before. */
+    /** A card shown again for a scale with no video or article drops those of the card before. */
     @Test
     public void reusedCardDropsTheVideoAndArticleOfTheScaleBefore() {
         complete("1", me, me, "calm", 4, "drive", 5, "warmth", 8);
@@ -124,7 +124,7 @@ public class ResultsJobsTest {
         }
     }
 
-    /** J5: with none to compare the spinner opens the help; then ideal, friend and compat texts. */
+    /** With none to compare the spinner opens the help; then ideal, friend and compat texts. */
     @Test
     public void compareSpinnerShowsHelpOrTheIdealFriendAndCompatComparison() {
         User sam = newUser("Sam");
@@ -161,7 +161,7 @@ public class ResultsJobsTest {
         assertTrue(text(calm, R.id.scale_text_compare).startsWith("Your Calmness scores are far apart."));
     }
 
-    /** J5: a compared card plays the video of the compared score's band; none picked, no card keeps it. */
+    /** A compared card plays the video of the compared score's band; none picked, no card keeps it. */
     @Test
     public void comparedVideoFollowsTheComparedScoreAndLeavesWithTheComparison() {
         complete("1", me, me, "calm", 4, "drive", 5, "warmth", 8);
@@ -188,7 +188,7 @@ public class ResultsJobsTest {
         return url;
     }
 
-    /** J6: with nothing completed the link leads to the tests; a completed quiz gets its Results. */
+    /** With nothing completed the link leads to the tests; a completed quiz gets its Results. */
     @Test
     public void resultsOverviewLinksToTestsOrListsCompletedQuizzes() {
         navigate(R.id.nav_results);
@@ -211,7 +211,7 @@ public class ResultsJobsTest {
         assertEquals("Score: 100", text(scaleCard(activity.findViewById(R.id.list), "Worry Habit"), R.id.scale_score));
     }
 
-    /** J6: an overview replaced by a new one leaves no observer of its cards on the activity. */
+    /** An overview replaced by a new one leaves no observer of its cards on the activity. */
     @Test
     public void resultsOverviewOpenedAgainKeepsNoObserverOfTheOldOne() {
         navigate(R.id.nav_results);
@@ -222,7 +222,7 @@ public class ResultsJobsTest {
         assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
     }
 
-    /** J7: scores only from a quiz card, full results from the overview; the chooser holds them. */
+    /** Scores only from a quiz card, full results from the overview; the chooser holds them. */
     @Test
     public void emailSendsScoresOnlyOrFullResults() {
         complete("1", me, me, "calm", 4, "drive", 5, "warmth", 8);
@@ -242,7 +242,7 @@ public class ResultsJobsTest {
     }
 
     /**
-     * J9: a user made here is selected here (a blank name makes none); each scale offers 0R..12R;
+     * A user made here is selected here (a blank name makes none); each scale offers 0R..12R;
      * picks are saved, "Select" deletes one and the completion; all set: Results for that pair.
      */
     @Test
@@ -290,7 +290,7 @@ public class ResultsJobsTest {
         assertEquals("Me", home.getSelectedItem());
     }
 
-    /** J9: a scale whose score was deleted is not counted when the other scales are set. */
+    /** A scale whose score was deleted is not counted when the other scales are set. */
     @Test
     public void getScoresDoesNotCountADeletedScale() {
         navigate(R.id.nav_scores);

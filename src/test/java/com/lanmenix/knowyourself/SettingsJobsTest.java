@@ -69,7 +69,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J16 settings, J18 colour theme, J19 backup/restore, J20 about/remove ads/ads, J21 navigation. */
+/** Settings, colour theme, backup/restore, about/remove ads/ads, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

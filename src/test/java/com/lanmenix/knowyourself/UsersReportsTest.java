@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J10 edit users and J11 reports, from the drawer and the results screen. */
+/** Edit users and reports, from the drawer and the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersReportsTest {
 
@@ -65,7 +65,7 @@ public class UsersReportsTest {
         meId = PrefUtil.getStringPrefs("primary_user_id", activity);
     }
 
-    // J10: rename renames the twin; delete, once confirmed, removes twin, scores, completions, report.
+    // Rename renames the twin; delete, once confirmed, removes twin, scores, completions, report.
     @Test
     public void editUsersRenamesWithTwinAndDeletesWithTwinScoresCompletionsAndReport() {
         User amy = addUser("Amy");
@@ -99,7 +99,7 @@ public class UsersReportsTest {
         assertNotNull(db.getUserDao().getUser(meId));
     }
 
-    // J10: the primary user's new name goes to prefs; deleting it is refused with a dialog.
+    // The primary user's new name goes to prefs; deleting it is refused with a dialog.
     @Test
     public void primaryUserRenameKeepsNameInPrefsAndDeleteIsRefused() {
         nav(activity, R.id.nav_edit_users);
@@ -119,7 +119,7 @@ public class UsersReportsTest {
         assertEquals(1, count(activity, "SELECT * FROM User WHERE name = ?", "Max (Ideal)"));
     }
 
-    // J10: after a configuration change the edit users dialog still holds one list.
+    // After a configuration change the edit users dialog still holds one list.
     @Test
     public void editUsersDialogHoldsOneListAfterRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -136,7 +136,7 @@ public class UsersReportsTest {
         assertEquals(1, dialogs);
     }
 
-    // J11: help dialog; each of the six sections edited and saved, kept on reopening, emailed.
+    // Help dialog; each of the six sections edited and saved, kept on reopening, emailed.
     @Test
     public void reportSectionsAreSavedKeptAfterReopeningAndEmailed() {
         int[][] sections = {
@@ -177,7 +177,7 @@ public class UsersReportsTest {
         }
     }
 
-    // J11: text copied on a results screen goes into the section picked in the popup; empty text is ignored.
+    // Text copied on a results screen goes into the section picked in the popup; empty text is ignored.
     @Test
     public void textCopiedOnResultsScreenGoesIntoChosenReportSection() {
         Quiz quiz = db.getQuizDao().getAllReleasedQuizzes().get(0);
@@ -204,7 +204,7 @@ public class UsersReportsTest {
         assertEquals(0, count(activity, "SELECT * FROM Report WHERE id = ? AND relationshipsSection IS NOT NULL", meId));
     }
 
-    // J11: leaving the report list and opening it again leaves no observer of the old list on the activity.
+    // Leaving the report list and opening it again leaves no observer of the old list on the activity.
     @Test
     public void reopenedReportListLeavesNoObserverOnTheActivity() {
         nav(activity, R.id.nav_reports);
@@ -256,7 +256,7 @@ public class UsersReportsTest {
         return null;
     }
 
-    /** A user as the quiz list's "<New User>" makes it (J2): saved with its report. */
+    /** A user as the quiz list's "<New User>" makes it: saved with its report. */
     private User addUser(String name) {
         User user = new User();
         user.id = name + "-id";
