@@ -226,16 +226,12 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
                 }
                 analytics.logEvent(mFirebaseAnalytics, "Database version: " + AppConstants.DATABASE_VERSION, "ky_backup_created");
             } else if(requestCode == PICK_FILE){
-                // Restore: the picked document's bytes go to a temporary file, which replaces the
-                // database file only once the copy has succeeded. An IOException is only
-                // printed, leaves the database as it was, and the restart still follows.
-                File temp = new File(databasePath + "-restore");
+                // Restore: the picked document's bytes replace the database file only once the
+                // copy has succeeded. An IOException is only printed, leaves the database as it
+                // was, and the restart still follows.
                 try (ParcelFileDescriptor pfd = mActivity.getContentResolver().
-                            openFileDescriptor(uri, "r");
-                     FileOutputStream fileOutputStream = new FileOutputStream(temp)) {
-                    copyFile(new FileInputStream(pfd.getFileDescriptor()).getChannel(),
-                            fileOutputStream.getChannel());
-                    if (!temp.renameTo(from)) throw new IOException("Could not replace " + from);
+                            openFileDescriptor(uri, "r")) {
+                    replaceWithCopy(new FileInputStream(pfd.getFileDescriptor()), from);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -245,14 +241,22 @@ public class ManageDataDialogFragment extends BaseDialogFragment implements View
     }
 
     /**
-     * Copies the whole file to a temporary file beside the target, which replaces the target only
-     * once the copy has succeeded. The source is closed even when the target cannot be opened.
+     * Copies the whole file through replaceWithCopy. The source is closed even when the target
+     * cannot be opened.
      */
     void copyFileBelowSdk30(final File sourceLocation, final File targetLocation) throws IOException {
-        File temp = new File(targetLocation.getPath() + "-copy");
         try (FileInputStream in = new FileInputStream(sourceLocation)) {
-            copyFile(in.getChannel(), new FileOutputStream(temp).getChannel());
+            replaceWithCopy(in, targetLocation);
         }
+    }
+
+    /**
+     * Copies the stream to a temporary file beside the target, which replaces the target only
+     * once the copy has succeeded.
+     */
+    private void replaceWithCopy(final FileInputStream in, final File targetLocation) throws IOException {
+        File temp = new File(targetLocation.getPath() + "-copy");
+        copyFile(in.getChannel(), new FileOutputStream(temp).getChannel());
         if (!temp.renameTo(targetLocation)) throw new IOException("Could not replace " + targetLocation);
     }
 
